@@ -2109,7 +2109,6 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 archivetext.setText("Archive " + "(" + archiv.size() + ")");
                 apktext.setText("APK " + "(" + apk.size() + ")");
                 all_filestext.setText("All Docs " + "(" +all_files.size()  + ")");
-                fileList.clear();
 
             }
 
@@ -2205,7 +2204,6 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 archivetext.setText("Archive " + "(" + archiv.size() + ")");
                 apktext.setText("APK " + "(" + apk.size() + ")");
                 all_filestext.setText("All Docs " + "(" +all_files.size()  + ")");
-                fileList.clear();
 
             }
 

@@ -1,0 +1,20 @@
+package com.telnevel.createdocs.filesviewer.databaseactivity;
+
+import android.content.Context;
+
+import com.telnevel.createdocs.filesviewer.util_main_use.Use_LinrRcyclrAdp;
+
+import java.util.ArrayList;
+
+/**
+ * The file list with ad rows, for the lists read from FileDatabase.
+ */
+public class Use_LinrRcyclrAdp_DB extends Use_LinrRcyclrAdp {
+
+    public interface AdapterListener extends Use_LinrRcyclrAdp.AdapterListener {
+    }
+
+    public Use_LinrRcyclrAdp_DB(Context context, ArrayList<Object> list, AdapterListener listener) {
+        super(context, list, listener);
+    }
+}

@@ -1,0 +1,126 @@
+package com.telnevel.createdocs.filesviewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.telnevel.createdocs.filesviewer.databaseactivity.Lanching_Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/**
+ * Gives the emulated device what a phone has, and drives the app as a user does.
+ */
+public final class TestDevice {
+    /** 4096-byte blocks: a 64 GiB data partition with 40 GiB free, a 32 GiB volume with 24 GiB free. */
+    public static final int DATA_BLOCKS = 16 * 1024 * 1024, DATA_FREE = 10 * 1024 * 1024;
+    public static final int VOLUME_BLOCKS = 8 * 1024 * 1024, VOLUME_FREE = 6 * 1024 * 1024;
+
+    private TestDevice() {
+    }
+
+    /**
+     * An external storage volume holding a copy of source (when given), storage figures for the
+     * data partition and the volume, and the permissions a user grants in Settings when granted.
+     * Returns the volume's root.
+     */
+    public static File phone(File source, boolean granted) throws IOException {
+        File volume = ShadowEnvironment.addExternalDir("emulated");
+        ShadowEnvironment.setExternalStorageDirectory(volume.toPath());
+        if (source != null) {
+            copy(source.toPath(), volume.toPath());
+        }
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), DATA_BLOCKS, DATA_FREE, DATA_FREE);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), DATA_BLOCKS, DATA_FREE, DATA_FREE);
+        ShadowStatFs.registerStats(volume, VOLUME_BLOCKS, VOLUME_FREE, VOLUME_FREE);
+        Application app = RuntimeEnvironment.getApplication();
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        } else {
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                    app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        }
+        return volume;
+    }
+
+    /** What a user grants in Settings after a refusal. */
+    public static void grant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** A removable SD card with storage figures, blocks of 4096 bytes. Returns its root. */
+    public static File sdCard(int blocks, int free) {
+        File card = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageRemovable(card, true);
+        ShadowStatFs.registerStats(card, blocks, free, free);
+        return card;
+    }
+
+    /** Starts the dashboard as the launcher does and waits until its first scan has finished. */
+    public static Lanching_Activity launch() {
+        Lanching_Activity dashboard = Robolectric.buildActivity(Lanching_Activity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        waitFor(() -> dashboard.isFinishing() || dashboard.findViewById(R.id.refresh).getVisibility() == android.view.View.VISIBLE);
+        return dashboard;
+    }
+
+    /** Runs the main thread, and lets background work finish, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Creates and shows the activity that from started last, which must be of class type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the mobile ad service, which is not served here and is not rebuilt: it shows no
+ * real ads and reaches no network. It has only the members this app calls.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * Told when a full-screen ad is shown and when it is closed.
+ */
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

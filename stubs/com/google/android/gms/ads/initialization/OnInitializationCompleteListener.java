@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the mobile ad service, which is not served here and is not rebuilt: it shows no
+ * real ads and reaches no network. It has only the members this app calls.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
