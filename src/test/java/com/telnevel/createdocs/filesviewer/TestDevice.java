@@ -9,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnevel.createdocs.filesviewer.databaseactivity.Lanching_Activity;
 
@@ -42,7 +46,7 @@ public final class TestDevice {
      * Returns the volume's root.
      */
     public static File phone(File source, boolean granted) throws IOException {
-        File volume = ShadowEnvironment.addExternalDir("emulated");
+        File volume = ShadowEnvironment.addExternalDir(RuntimeEnvironment.getTempDirectory().create("storage").toString());
         ShadowEnvironment.setExternalStorageDirectory(volume.toPath());
         if (source != null) {
             copy(source.toPath(), volume.toPath());
@@ -71,7 +75,7 @@ public final class TestDevice {
 
     /** A removable SD card with storage figures, blocks of 4096 bytes. Returns its root. */
     public static File sdCard(int blocks, int free) {
-        File card = ShadowEnvironment.addExternalDir("sdcard");
+        File card = ShadowEnvironment.addExternalDir(RuntimeEnvironment.getTempDirectory().create("sdcard").toString());
         ShadowEnvironment.setExternalStorageRemovable(card, true);
         ShadowStatFs.registerStats(card, blocks, free, free);
         return card;
@@ -81,7 +85,7 @@ public final class TestDevice {
     public static Lanching_Activity launch() {
         Lanching_Activity dashboard = Robolectric.buildActivity(Lanching_Activity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        waitFor(() -> dashboard.isFinishing() || dashboard.findViewById(R.id.refresh).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> dashboard.isFinishing() || dashboard.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
         return dashboard;
     }
 
@@ -109,6 +113,22 @@ public final class TestDevice {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row of a file list that shows name, with every row of the list laid out. */
+    public static View row(Activity activity, int recyclerId, String name) {
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        shadowOf(Looper.getMainLooper()).idle();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            TextView title = recycler.getChildAt(i).findViewById(R.id.row_title);
+            if (title != null && title.getText().toString().equals(name)) {
+                return recycler.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static void copy(Path from, Path to) throws IOException {

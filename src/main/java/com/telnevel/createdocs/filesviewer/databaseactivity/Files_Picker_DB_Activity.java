@@ -943,11 +943,16 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
     }
 
     /**
-     * Rebuilds both lists with the document-type filter and notifies only adapter2. Callers add
+     * Rebuilds both lists with the filter of fileFormat and notifies only adapter2. Callers add
      * the ads again and set a new adapter on recyclerView themselves. It needs contactdb to be
      * set, which addlist does during onCreate.
      */
     private void onRefresh() {
+        if (fileFormat != 0) {
+            addlist();
+            adapter2.notifyDataSetChanged();
+            return;
+        }
         title.setText("All Document Files");
         documentList.clear();
         documentListwithoutads.clear();

@@ -1216,9 +1216,9 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
     /**
      * Re-reads the database into both lists after a delete, using the contactdb opened earlier by
-     * addlist or addrefreshlist. Only types 0 to 5 are rebuilt here. Type 4 also accepts ".txt"
-     * here, and type 5 takes every row without filtering. adapter2 is notified because it holds
-     * documentListwithoutads, which was changed in place.
+     * addlist or addrefreshlist. Types 0 to 5 are rebuilt here, the others by addlist. Type 4 also
+     * accepts ".txt" here, and type 5 takes every row without filtering. adapter2 is notified
+     * because it holds documentListwithoutads, which was changed in place.
      */
     private void onRefresh() {
         if (Lanching_Activity.type == 0) {
@@ -1301,6 +1301,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentListwithoutads.add(contacts.get(i));
             }
 
+        } else {
+            addlist();
         }
         adapter2.notifyDataSetChanged();
     }

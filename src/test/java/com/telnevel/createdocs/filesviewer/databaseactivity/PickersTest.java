@@ -1,0 +1,110 @@
+package com.telnevel.createdocs.filesviewer.databaseactivity;
+
+import static com.telnevel.createdocs.filesviewer.databaseactivity.DashboardTest.text;
+import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.choose;
+import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.names;
+import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.telnevel.createdocs.filesviewer.R;
+import com.telnevel.createdocs.filesviewer.TestDevice;
+import com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    private static <T extends Activity> T start(Lanching_Activity dashboard, Class<T> picker, int formate) {
+        return Robolectric.buildActivity(picker, new Intent(dashboard, picker).putExtra("formate", formate)).setup().get();
+    }
+
+    /** Taps the row of name and checks the picker returned that file and format, after an ad if one was loaded. */
+    private static void picks(Activity picker, File root, String name, String format) {
+        TestDevice.row(picker, R.id.recycler_view, name).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(format, result.getStringExtra("format"));
+        Uri uri = result.getData();
+        assertEquals(picker.getPackageName() + ".provider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/Files/" + name));
+    }
+
+    /** Taps the row of name and checks the picker refused it. */
+    private static void refuses(Activity picker, String name) {
+        TestDevice.row(picker, R.id.recycler_view, name).performClick();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        assertNull(shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void picksReturnTheContentUriAndFormatAndRefuseOtherTypes() throws Exception {
+        File root = TestDevice.phone(null, true);
+        for (String name : new String[]{"a.docx", "b.odt", "c.pdf", "d.xlsx", "e.pptx"}) {
+            write(root, "Files/" + name, 1);
+        }
+        Lanching_Activity dashboard = TestDevice.launch();
+
+        Lanching_Activity.mInterstitialAd = null;
+        Files_Picker_DB_Activity documents = start(dashboard, Files_Picker_DB_Activity.class, 0);
+        assertEquals("All Document Files", text(documents, R.id.title));
+        assertEquals(Arrays.asList("a.docx", "b.odt"), new java.util.ArrayList<>(new java.util.TreeSet<>(names(Files_Picker_DB_Activity.documentListwithoutads))));
+        refuses(documents, "b.odt");
+        picks(documents, root, "a.docx", ".docx");
+
+        dashboard.loadad();
+        shadowOf(Looper.getMainLooper()).idle();
+        Files_Picker_DB_Activity pdfs = start(dashboard, Files_Picker_DB_Activity.class, 1);
+        assertEquals("All PDF Files", text(pdfs, R.id.title));
+        TestDevice.row(pdfs, R.id.recycler_view, "c.pdf").performClick();
+        assertFalse(pdfs.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(".pdf", shadowOf(pdfs).getResultIntent().getStringExtra("format"));
+        assertTrue(pdfs.isFinishing());
+
+        Lanching_Activity.mInterstitialAd = null;
+        Picker_File_Activity all = start(dashboard, Picker_File_Activity.class, 0);
+        refuses(all, "e.pptx");
+        picks(all, root, "d.xlsx", ".xlsx");
+    }
+
+    @Test
+    public void deleteInThePdfPickerKeepsListingPdfs() throws Exception {
+        File root = TestDevice.phone(null, true);
+        write(root, "Files/one.pdf", 1);
+        write(root, "Files/two.pdf", 1);
+        write(root, "Files/doc.docx", 1);
+        Lanching_Activity dashboard = TestDevice.launch();
+        Files_Picker_DB_Activity pdfs = start(dashboard, Files_Picker_DB_Activity.class, 1);
+        TestDevice.row(pdfs, R.id.recycler_view, "one.pdf").findViewById(R.id.row_more).performClick();
+        choose("Delete File");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(root, "Files/one.pdf").exists());
+        assertEquals("All PDF Files", text(pdfs, R.id.title));
+        assertEquals(Arrays.asList("two.pdf"), names(Files_Picker_DB_Activity.documentListwithoutads));
+        TestDevice.row(pdfs, R.id.recycler_view, "two.pdf");
+    }
+}
