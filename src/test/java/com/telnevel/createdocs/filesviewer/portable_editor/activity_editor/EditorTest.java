@@ -55,9 +55,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 /**
  * The Editor's tools, each started from its dashboard button. The gallery and the camera are other
@@ -69,7 +66,7 @@ public class EditorTest {
 
     @Test
     public void imagesBecomeATwoPagePdfCountedOnTheDashboard() throws Exception {
-        File phone = phone();
+        File phone = TestDevice.phone(null, true);
         File wide = image(new File(phone, "DCIM/wide.jpg"), 300, 200);
         File tall = image(new File(phone, "DCIM/tall.jpg"), 200, 400);
         Lanching_Activity dashboard = TestDevice.launch();
@@ -103,7 +100,7 @@ public class EditorTest {
 
     @Test
     public void addPasswordRefusesAnEmptyOneThenProtectsACopy() throws Exception {
-        File phone = phone();
+        File phone = TestDevice.phone(null, true);
         pdf(new File(phone, "Documents/report.pdf"), "Quarterly report", null);
         Editor editor = open(TestDevice.launch(), R.id.addpasword);
         pick(editor, "report.pdf");
@@ -127,7 +124,7 @@ public class EditorTest {
 
     @Test
     public void removePasswordRefusesAWrongOneThenWritesAnOpenCopy() throws Exception {
-        File phone = phone();
+        File phone = TestDevice.phone(null, true);
         pdf(new File(phone, "Documents/locked.pdf"), "Private notes", "right");
         Editor editor = open(TestDevice.launch(), R.id.removepassword);
         pick(editor, "locked.pdf");
@@ -149,7 +146,7 @@ public class EditorTest {
 
     @Test
     public void textFromPdfIsShownAndSaved() throws Exception {
-        File phone = phone();
+        File phone = TestDevice.phone(null, true);
         pdf(new File(phone, "Documents/letter.pdf"), "Dear reader", null);
         Editor editor = open(TestDevice.launch(), R.id.textfrompdf);
         pick(editor, "letter.pdf");
@@ -161,7 +158,7 @@ public class EditorTest {
 
     @Test
     public void qrScannerShowsTheCodeOrNoCodeFound() throws Exception {
-        phone();
+        TestDevice.phone(null, true);
         Editor editor = open(TestDevice.launch(), R.id.qrscaner);
         photograph(editor, new MultiFormatWriter().encode("https://example.org/qr", BarcodeFormat.QR_CODE, 300, 300));
         assertEquals("https://example.org/qr", result(editor));
@@ -172,7 +169,7 @@ public class EditorTest {
 
     @Test
     public void barcodeScannerReadsCode128() throws Exception {
-        phone();
+        TestDevice.phone(null, true);
         Editor editor = open(TestDevice.launch(), R.id.barcod);
         photograph(editor, new MultiFormatWriter().encode("ITEM-4711", BarcodeFormat.CODE_128, 400, 150));
         assertEquals("ITEM-4711", result(editor));
@@ -181,7 +178,7 @@ public class EditorTest {
     /** A cancelled gallery, camera or picker, or a cancelled password dialog, makes nothing. */
     @Test
     public void cancellingFinishesWithoutMakingAnything() throws Exception {
-        File phone = phone();
+        File phone = TestDevice.phone(null, true);
         pdf(new File(phone, "Documents/report.pdf"), "Quarterly report", null);
         Lanching_Activity dashboard = TestDevice.launch();
 
@@ -261,19 +258,6 @@ public class EditorTest {
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * An empty phone: the volume's folder outlives a test within one run, so what earlier tests
-     * wrote there is removed.
-     */
-    private static File phone() throws IOException {
-        File volume = TestDevice.phone(null, true);
-        try (Stream<Path> paths = Files.walk(volume.toPath())) {
-            paths.sorted(Comparator.reverseOrder()).filter(path -> !path.equals(volume.toPath()))
-                    .forEach(path -> path.toFile().delete());
-        }
-        return volume;
     }
 
     /** The Editor's result once its work has finished. */
