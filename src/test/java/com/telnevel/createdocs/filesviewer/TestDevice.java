@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnevel.createdocs.filesviewer.databaseactivity.Lanching_Activity;
@@ -20,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -47,6 +50,8 @@ public final class TestDevice {
      */
     public static File phone(File source, boolean granted) throws IOException {
         File volume = ShadowEnvironment.addExternalDir(RuntimeEnvironment.getTempDirectory().create("storage").toString());
+        // Each test is a new app process; FileProvider keeps the roots of the last one in a static.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ShadowEnvironment.setExternalStorageDirectory(volume.toPath());
         if (source != null) {
             copy(source.toPath(), volume.toPath());
