@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -86,6 +88,14 @@ public final class TestDevice {
         return card;
     }
 
+    /** Writes a file of the given size at path under root, making its folders. */
+    public static File file(File root, String path, int kilobytes) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[kilobytes * 1024]);
+        return file;
+    }
+
     /** Starts the dashboard as the launcher does and waits until its first scan has finished. */
     public static Lanching_Activity launch() {
         Lanching_Activity dashboard = Robolectric.buildActivity(Lanching_Activity.class,
@@ -118,6 +128,27 @@ public final class TestDevice {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a dashboard tile, button or panel with no ad loaded and shows the screen it starts. */
+    public static <T extends Activity> T tile(Lanching_Activity dashboard, int id, Class<T> screen) {
+        Lanching_Activity.mInterstitialAd = null;
+        dashboard.findViewById(id).performClick();
+        return next(dashboard, screen);
+    }
+
+    /** The titles of all rows of a list (rows in the layout item_document), in order. */
+    @SuppressWarnings("unchecked")
+    public static List<String> titles(RecyclerView rows) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView title = holder.itemView.findViewById(R.id.row_title);
+            titles.add(title == null ? null : title.getText().toString());
+        }
+        return titles;
     }
 
     /** The row of a file list that shows name, with every row of the list laid out. */

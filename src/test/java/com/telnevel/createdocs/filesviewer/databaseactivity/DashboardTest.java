@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +43,12 @@ public class DashboardTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static File write(File root, String path) throws IOException {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), new byte[3000]);
-        return file;
-    }
-
     @Test
     public void firstLaunchCountsTheFilesAndRefreshDropsRemovedOnes() throws Exception {
         File root = TestDevice.phone(null, true);
         for (String name : new String[]{"Docs/a.docx", "Docs/b.doc", "x.xlsx", "y.ppt", "z.pdf", "o.rtf",
                 "t.txt", "i.png", "v.mp4", "m.mp3", "ar.zip", "ap.apk", "Docs/deep/c.odt", "skip.jpg"}) {
-            write(root, name);
+            TestDevice.file(root, name, 3);
         }
         Lanching_Activity dashboard = TestDevice.launch();
         assertEquals("Word (2)", text(dashboard, R.id.all_doc_text));

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,13 +37,6 @@ import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
-
-    static File write(File root, String path, int kilobytes) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[kilobytes * 1024]);
-        return file;
-    }
 
     /** The files a list shows, in order, without its ads. */
     static List<String> names(List<?> list) {
@@ -77,19 +69,12 @@ public class ListsTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    /** Opens the list of a dashboard tile with no ad waiting. */
-    static Files_Viewer_DB_Activity open(Lanching_Activity dashboard, int tile) {
-        Lanching_Activity.mInterstitialAd = null;
-        dashboard.findViewById(tile).performClick();
-        return TestDevice.next(dashboard, Files_Viewer_DB_Activity.class);
-    }
-
     @Test
     public void eachTileOpensItsListWithAndWithoutAnAd() throws Exception {
         File root = TestDevice.phone(null, true);
         for (String name : new String[]{"a.doc", "b.docx", "c.xls", "d.xlsx", "e.ppt", "f.pptx", "g.pdf", "h.rtf",
                 "i.html", "j.odt", "k.txt", "l.png", "m.jpeg", "n.mp4", "o.avi", "p.mp3", "q.zip", "r.tar", "s.apk"}) {
-            write(root, "Files/" + name, 1);
+            TestDevice.file(root, "Files/" + name, 1);
         }
         Lanching_Activity dashboard = TestDevice.launch();
         Object[][] tiles = {
@@ -137,11 +122,11 @@ public class ListsTest {
     @Test
     public void searchSortShareDeleteLocationAndBack() throws Exception {
         File root = TestDevice.phone(null, true);
-        write(root, "Docs/report.docx", 5);
-        write(root, "Docs/alpha.doc", 2);
-        write(root, "Docs/Zeta.docx", 9);
+        TestDevice.file(root, "Docs/report.docx", 5);
+        TestDevice.file(root, "Docs/alpha.doc", 2);
+        TestDevice.file(root, "Docs/Zeta.docx", 9);
         Lanching_Activity dashboard = TestDevice.launch();
-        Files_Viewer_DB_Activity list = open(dashboard, R.id.all_doc);
+        Files_Viewer_DB_Activity list = TestDevice.tile(dashboard, R.id.all_doc, Files_Viewer_DB_Activity.class);
 
         list.findViewById(R.id.searchic).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.recycler_view2).getVisibility());
@@ -198,15 +183,15 @@ public class ListsTest {
     @Test
     public void refreshReloadsTheTableAndTheRefreshExtraRescansStorage() throws Exception {
         File root = TestDevice.phone(null, true);
-        write(root, "old.pdf", 1);
+        TestDevice.file(root, "old.pdf", 1);
         Lanching_Activity dashboard = TestDevice.launch();
-        Files_Viewer_DB_Activity list = open(dashboard, R.id.all_pdf);
-        new FileDatabase(list).addFile(write(root, "added.pdf", 1));
+        Files_Viewer_DB_Activity list = TestDevice.tile(dashboard, R.id.all_pdf, Files_Viewer_DB_Activity.class);
+        new FileDatabase(list).addFile(TestDevice.file(root, "added.pdf", 1));
         list.findViewById(R.id.refresh).performClick();
         assertEquals(Arrays.asList("old.pdf", "added.pdf"), names(Files_Viewer_DB_Activity.documentListwithoutads));
         TestDevice.row(list, R.id.recycler_view, "added.pdf");
 
-        write(root, "Later/found.pdf", 1);
+        TestDevice.file(root, "Later/found.pdf", 1);
         Lanching_Activity.type = 3;
         Files_Viewer_DB_Activity rescanning = org.robolectric.Robolectric.buildActivity(Files_Viewer_DB_Activity.class,
                 new Intent(dashboard, Files_Viewer_DB_Activity.class).putExtra("refresh", 1)).setup().get();
@@ -218,10 +203,10 @@ public class ListsTest {
     @Test
     public void deleteInTheTextListDropsTheRowWithoutStackingAds() throws Exception {
         File root = TestDevice.phone(null, true);
-        write(root, "one.txt", 1);
-        write(root, "two.txt", 1);
+        TestDevice.file(root, "one.txt", 1);
+        TestDevice.file(root, "two.txt", 1);
         Lanching_Activity dashboard = TestDevice.launch();
-        Files_Viewer_DB_Activity list = open(dashboard, R.id.text);
+        Files_Viewer_DB_Activity list = TestDevice.tile(dashboard, R.id.text, Files_Viewer_DB_Activity.class);
         TestDevice.row(list, R.id.recycler_view, "one.txt").findViewById(R.id.row_more).performClick();
         choose("Delete File");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -3,7 +3,6 @@ package com.telnevel.createdocs.filesviewer.databaseactivity;
 import static com.telnevel.createdocs.filesviewer.databaseactivity.DashboardTest.text;
 import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.choose;
 import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.names;
-import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,7 +62,7 @@ public class PickersTest {
     public void picksReturnTheContentUriAndFormatAndRefuseOtherTypes() throws Exception {
         File root = TestDevice.phone(null, true);
         for (String name : new String[]{"a.docx", "b.odt", "c.pdf", "d.xlsx", "e.pptx"}) {
-            write(root, "Files/" + name, 1);
+            TestDevice.file(root, "Files/" + name, 1);
         }
         Lanching_Activity dashboard = TestDevice.launch();
 
@@ -93,9 +92,9 @@ public class PickersTest {
     @Test
     public void deleteInThePdfPickerKeepsListingPdfs() throws Exception {
         File root = TestDevice.phone(null, true);
-        write(root, "Files/one.pdf", 1);
-        write(root, "Files/two.pdf", 1);
-        write(root, "Files/doc.docx", 1);
+        TestDevice.file(root, "Files/one.pdf", 1);
+        TestDevice.file(root, "Files/two.pdf", 1);
+        TestDevice.file(root, "Files/doc.docx", 1);
         Lanching_Activity dashboard = TestDevice.launch();
         Files_Picker_DB_Activity pdfs = start(dashboard, Files_Picker_DB_Activity.class, 1);
         TestDevice.row(pdfs, R.id.recycler_view, "one.pdf").findViewById(R.id.row_more).performClick();

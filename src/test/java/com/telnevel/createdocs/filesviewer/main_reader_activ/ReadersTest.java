@@ -16,7 +16,6 @@ import com.telnevel.createdocs.filesviewer.R;
 import com.telnevel.createdocs.filesviewer.TestDevice;
 import com.telnevel.createdocs.filesviewer.databaseactivity.Files_Viewer_DB_Activity;
 import com.telnevel.createdocs.filesviewer.databaseactivity.Lanching_Activity;
-import com.telnevel.createdocs.filesviewer.main_userinterface.Taps;
 import com.telnevel.createdocs.filesviewer.util_main_use.Use_Const;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -118,9 +117,9 @@ public class ReadersTest {
                 "broken.docx", "This file cannot be read"}, {R.id.all_execl, "a.xlsx", "Sales\nHello xlsx", "a.xls", "Sales\nHello xls"},
                 {R.id.all_ppt, "a.pptx", "Hello pptx", "a.ppt", "Hello ppt"}};
         for (Object[] list : lists) {
-            Files_Viewer_DB_Activity files = Taps.tile(dashboard, (Integer) list[0], Files_Viewer_DB_Activity.class);
+            Files_Viewer_DB_Activity files = TestDevice.tile(dashboard, (Integer) list[0], Files_Viewer_DB_Activity.class);
             for (int i = 1; i < list.length; i += 2) {
-                Taps.row(files, R.id.recycler_view, (String) list[i]);
+                TestDevice.row(files, R.id.recycler_view, (String) list[i]).performClick();
                 Intent intent = shadowOf(files).getNextStartedActivity();
                 assertEquals(Activity_Muti_Reader.class.getName(), intent.getComponent().getClassName());
                 if (reader == null) {
@@ -153,9 +152,9 @@ public class ReadersTest {
             pdf.save(new File(phone, "locked.pdf"));
         }
         Lanching_Activity dashboard = TestDevice.launch();
-        Files_Viewer_DB_Activity files = Taps.tile(dashboard, R.id.all_pdf, Files_Viewer_DB_Activity.class);
+        Files_Viewer_DB_Activity files = TestDevice.tile(dashboard, R.id.all_pdf, Files_Viewer_DB_Activity.class);
 
-        Taps.row(files, R.id.recycler_view, "two.pdf");
+        TestDevice.row(files, R.id.recycler_view, "two.pdf").performClick();
         Activity_PDF_Reader reader = TestDevice.next(files, Activity_PDF_Reader.class);
         LinearLayout pages = reader.findViewById(R.id.pdf_page_list);
         TestDevice.waitFor(() -> pages.getChildCount() == 2);
@@ -171,7 +170,7 @@ public class ReadersTest {
             assertTrue("page " + i + " is blank", dark > 100);
         }
 
-        Taps.row(files, R.id.recycler_view, "locked.pdf");
+        TestDevice.row(files, R.id.recycler_view, "locked.pdf").performClick();
         Activity_PDF_Reader locked = TestDevice.next(files, Activity_PDF_Reader.class);
         TextView label = locked.findViewById(R.id.pdf_pages);
         TestDevice.waitFor(() -> label.getText().toString().contains("password"));
@@ -193,9 +192,9 @@ public class ReadersTest {
         Object[][] lists = {{R.id.text, "notes.txt", "Plain notes\nline two"},
                 {R.id.all_other, "page.html", "Big\n\nSome bold text", "letter.rtf", "Dear reader\nBye", "essay.odt", "Essay\nFirst point"}};
         for (Object[] list : lists) {
-            Files_Viewer_DB_Activity files = Taps.tile(dashboard, (Integer) list[0], Files_Viewer_DB_Activity.class);
+            Files_Viewer_DB_Activity files = TestDevice.tile(dashboard, (Integer) list[0], Files_Viewer_DB_Activity.class);
             for (int i = 1; i < list.length; i += 2) {
-                Taps.row(files, R.id.recycler_view, (String) list[i]);
+                TestDevice.row(files, R.id.recycler_view, (String) list[i]).performClick();
                 Activity_Doc_Reader reader = TestDevice.next(files, Activity_Doc_Reader.class);
                 assertEquals(list[i], ((TextView) reader.findViewById(R.id.reader_title)).getText().toString());
                 assertEquals(list[i + 1], ((TextView) reader.findViewById(R.id.reader_text)).getText().toString().trim());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telnevel.createdocs.filesviewer.R;
@@ -195,15 +194,7 @@ public class Main_ConverterTest {
         ShadowActivity.IntentForResult request = shadowOf(converter).getNextStartedActivityForResult();
         shadowOf(converter).clearNextStartedActivities();
         Picker_File_Activity picker = Robolectric.buildActivity(Picker_File_Activity.class, request.intent).setup().get();
-        List<Document> rows = Picker_File_Activity.documentList;
-        int row = 0;
-        while (!(rows.get(row).getTitle() + rows.get(row).getType()).equals(name)) {
-            row++;
-        }
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
-        list.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestDevice.row(picker, R.id.recycler_view, name).performClick();
         shadowOf(converter).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestDevice.waitFor(() -> shadowOf(converter).peekNextStartedActivity() != null);
         return shadowOf(converter).getNextStartedActivity();

@@ -36,7 +36,7 @@ import java.util.List;
 public class StorageBrowsersTest {
 
     private static List<String> rows(phone_storages browser) {
-        return Taps.titles(browser.findViewById(R.id.storage_list));
+        return TestDevice.titles(browser.findViewById(R.id.storage_list));
     }
 
     @Test
@@ -47,21 +47,21 @@ public class StorageBrowsersTest {
         Files.write(new File(phone, "a.txt").toPath(), new byte[0]);
         Files.write(new File(phone, "Song.mp3").toPath(), "ID3 tune".getBytes(StandardCharsets.US_ASCII));
         Lanching_Activity dashboard = TestDevice.launch();
-        phone_storages browser = Taps.tile(dashboard, R.id.internal, phone_storages.class);
+        phone_storages browser = TestDevice.tile(dashboard, R.id.internal, phone_storages.class);
         List<String> rows = rows(browser);
         // Folders first, then files, each by name whatever the case.
         assertTrue(rows.toString(), rows.indexOf("All Doc Reader") < rows.indexOf("Reports")
                 && rows.indexOf("Reports") < rows.indexOf("a.txt") && rows.indexOf("a.txt") < rows.indexOf("Song.mp3"));
 
-        Taps.row(browser, R.id.storage_list, "Reports");
+        TestDevice.row(browser, R.id.storage_list, "Reports").performClick();
         assertEquals(new File(phone, "Reports").getPath(), ((TextView) browser.findViewById(R.id.storage_path)).getText().toString());
-        Taps.row(browser, R.id.storage_list, "q1.pdf");
+        TestDevice.row(browser, R.id.storage_list, "q1.pdf").performClick();
         Intent pdf = shadowOf(browser).getNextStartedActivity();
         assertEquals(Activity_PDF_Reader.class.getName(), pdf.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(phone, "Reports/q1.pdf")), pdf.getData());
 
         browser.onBackPressed();
-        Taps.row(browser, R.id.storage_list, "Song.mp3");
+        TestDevice.row(browser, R.id.storage_list, "Song.mp3").performClick();
         Intent view = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("audio/mpeg", view.getType());
@@ -78,13 +78,13 @@ public class StorageBrowsersTest {
     public void sdCardBrowserListsTheCardOrSaysThereIsNone() throws Exception {
         TestDevice.phone(null, true);
         Lanching_Activity dashboard = TestDevice.launch();
-        External_Storages none = Taps.tile(dashboard, R.id.external, External_Storages.class);
+        External_Storages none = TestDevice.tile(dashboard, R.id.external, External_Storages.class);
         assertTrue(none.isFinishing());
         assertEquals("No SD card found", ShadowToast.getTextOfLatestToast());
 
         File card = TestDevice.sdCard(TestDevice.VOLUME_BLOCKS, TestDevice.VOLUME_FREE);
         Files.write(new File(card, "trip.jpeg").toPath(), new byte[0]);
-        External_Storages browser = Taps.tile(dashboard, R.id.external, External_Storages.class);
+        External_Storages browser = TestDevice.tile(dashboard, R.id.external, External_Storages.class);
         assertEquals(card.getPath(), ((TextView) browser.findViewById(R.id.storage_path)).getText().toString());
         assertEquals(List.of("Android", "trip.jpeg"), rows(browser));
     }
@@ -94,7 +94,7 @@ public class StorageBrowsersTest {
         Files.write(new File(TestDevice.phone(null, true), "tune.mp3").toPath(), new byte[0]);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         phone_storages browser = Robolectric.buildActivity(phone_storages.class).setup().get();
-        Taps.row(browser, R.id.storage_list, "tune.mp3");
+        TestDevice.row(browser, R.id.storage_list, "tune.mp3").performClick();
         assertEquals("No app on this phone can open this file", ShadowToast.getTextOfLatestToast());
         assertFalse(browser.isFinishing());
     }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -71,7 +70,7 @@ public class EditorTest {
         File tall = image(new File(phone, "DCIM/tall.jpg"), 200, 400);
         Lanching_Activity dashboard = TestDevice.launch();
         assertEquals("PDF (0)", Lanching_Activity.pdftext.getText().toString());
-        Editor editor = open(dashboard, R.id.imagetopdf);
+        Editor editor = TestDevice.tile(dashboard, R.id.imagetopdf, Editor.class);
         IntentForResult asked = start(editor);
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         assertEquals("image/*", asked.intent.getType());
@@ -102,7 +101,7 @@ public class EditorTest {
     public void addPasswordRefusesAnEmptyOneThenProtectsACopy() throws Exception {
         File phone = TestDevice.phone(null, true);
         pdf(new File(phone, "Documents/report.pdf"), "Quarterly report", null);
-        Editor editor = open(TestDevice.launch(), R.id.addpasword);
+        Editor editor = TestDevice.tile(TestDevice.launch(), R.id.addpasword, Editor.class);
         pick(editor, "report.pdf");
 
         AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,7 +125,7 @@ public class EditorTest {
     public void removePasswordRefusesAWrongOneThenWritesAnOpenCopy() throws Exception {
         File phone = TestDevice.phone(null, true);
         pdf(new File(phone, "Documents/locked.pdf"), "Private notes", "right");
-        Editor editor = open(TestDevice.launch(), R.id.removepassword);
+        Editor editor = TestDevice.tile(TestDevice.launch(), R.id.removepassword, Editor.class);
         pick(editor, "locked.pdf");
 
         AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
@@ -148,7 +147,7 @@ public class EditorTest {
     public void textFromPdfIsShownAndSaved() throws Exception {
         File phone = TestDevice.phone(null, true);
         pdf(new File(phone, "Documents/letter.pdf"), "Dear reader", null);
-        Editor editor = open(TestDevice.launch(), R.id.textfrompdf);
+        Editor editor = TestDevice.tile(TestDevice.launch(), R.id.textfrompdf, Editor.class);
         pick(editor, "letter.pdf");
 
         assertEquals("Dear reader", result(editor).trim());
@@ -159,7 +158,7 @@ public class EditorTest {
     @Test
     public void qrScannerShowsTheCodeOrNoCodeFound() throws Exception {
         TestDevice.phone(null, true);
-        Editor editor = open(TestDevice.launch(), R.id.qrscaner);
+        Editor editor = TestDevice.tile(TestDevice.launch(), R.id.qrscaner, Editor.class);
         photograph(editor, new MultiFormatWriter().encode("https://example.org/qr", BarcodeFormat.QR_CODE, 300, 300));
         assertEquals("https://example.org/qr", result(editor));
 
@@ -170,7 +169,7 @@ public class EditorTest {
     @Test
     public void barcodeScannerReadsCode128() throws Exception {
         TestDevice.phone(null, true);
-        Editor editor = open(TestDevice.launch(), R.id.barcod);
+        Editor editor = TestDevice.tile(TestDevice.launch(), R.id.barcod, Editor.class);
         photograph(editor, new MultiFormatWriter().encode("ITEM-4711", BarcodeFormat.CODE_128, 400, 150));
         assertEquals("ITEM-4711", result(editor));
     }
@@ -183,12 +182,12 @@ public class EditorTest {
         Lanching_Activity dashboard = TestDevice.launch();
 
         for (int button : new int[]{R.id.imagetopdf, R.id.qrscaner}) {
-            Editor editor = open(dashboard, button);
+            Editor editor = TestDevice.tile(dashboard, button, Editor.class);
             shadowOf(editor).receiveResult(start(editor).intent, Activity.RESULT_CANCELED, null);
             assertTrue(editor.isFinishing());
         }
 
-        Editor editor = open(dashboard, R.id.textfrompdf);
+        Editor editor = TestDevice.tile(dashboard, R.id.textfrompdf, Editor.class);
         IntentForResult asked = start(editor);
         Files_Picker_DB_Activity picker = Robolectric.buildActivity(Files_Picker_DB_Activity.class, asked.intent).setup().get();
         Lanching_Activity.mInterstitialAd = null;
@@ -196,18 +195,11 @@ public class EditorTest {
         shadowOf(editor).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(editor.isFinishing());
 
-        editor = open(dashboard, R.id.addpasword);
+        editor = TestDevice.tile(dashboard, R.id.addpasword, Editor.class);
         pick(editor, "report.pdf");
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(editor.isFinishing());
         assertEquals(0, Lanching_Activity.defaultLocation.list().length);
-    }
-
-    /** Taps the dashboard button with no ad loaded and returns the Editor it starts. */
-    private static Editor open(Lanching_Activity dashboard, int button) {
-        Lanching_Activity.mInterstitialAd = null;
-        dashboard.findViewById(button).performClick();
-        return TestDevice.next(dashboard, Editor.class);
     }
 
     /** Taps the Editor's button and returns what it asked another screen for. */
@@ -221,13 +213,8 @@ public class EditorTest {
         IntentForResult asked = start(editor);
         assertEquals(1, asked.intent.getIntExtra("formate", 0));
         Files_Picker_DB_Activity picker = Robolectric.buildActivity(Files_Picker_DB_Activity.class, asked.intent).setup().get();
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
-        TestDevice.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        // Row 0 is an ad.
-        android.view.View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(name, ((TextView) row.findViewById(R.id.row_title)).getText().toString());
         Lanching_Activity.mInterstitialAd = null;
-        row.performClick();
+        TestDevice.row(picker, R.id.recycler_view, name).performClick();
         assertEquals(".pdf", shadowOf(picker).getResultIntent().getStringExtra("format"));
         shadowOf(editor).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
