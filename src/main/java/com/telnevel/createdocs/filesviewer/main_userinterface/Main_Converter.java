@@ -15,8 +15,6 @@ import com.telnevel.createdocs.filesviewer.databaseactivity.FileDatabase;
 import com.telnevel.createdocs.filesviewer.databaseactivity.Lanching_Activity;
 import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_Doc_Reader;
 import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_Muti_Reader;
-import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_PDF_Reader;
-import com.telnevel.createdocs.filesviewer.util_main_use.Use_Const;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -73,7 +71,7 @@ public class Main_Converter extends AppCompatActivity {
                 File converted = convert(data.getData(), data.getStringExtra("format"));
                 runOnUiThread(() -> {
                     select.setEnabled(true);
-                    open(converted);
+                    phone_storages.Open_File_By_File_Format.openFile(this, converted);
                 });
             } catch (IOException | RuntimeException e) {
                 // POI reports damaged or password-protected files with runtime exceptions.
@@ -118,23 +116,6 @@ public class Main_Converter extends AppCompatActivity {
             new FileDatabase(this).addFile(converted);
         }
         return converted;
-    }
-
-    /** Opens the converted file in its reader, the way the lists open a PDF or a Word file. */
-    private void open(File converted) {
-        Use_Const.f = converted;
-        if (converted.getName().endsWith(".pdf")) {
-            Intent intent = new Intent(this, Activity_PDF_Reader.class);
-            intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.fromFile(converted));
-            startActivity(intent);
-        } else {
-            Intent intent = new Intent(this, Activity_Muti_Reader.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("KEY_SELECTED_FILE_URI", converted.getAbsolutePath());
-            intent.putExtra("KEY_SELECTED_FILE_NAME", converted.getName());
-            startActivity(intent);
-        }
     }
 
     /**

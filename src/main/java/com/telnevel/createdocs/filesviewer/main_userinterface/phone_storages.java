@@ -132,13 +132,15 @@ public class phone_storages extends AppCompatActivity {
     }
 
     /**
-     * Opens a file the way the lists do: Word, Excel and PowerPoint files in Activity_Muti_Reader,
+     * Opens a file the way the lists do, setting Use_Const.f first: Word, Excel and PowerPoint
+     * files in Activity_Muti_Reader,
      * PDF files in Activity_PDF_Reader, text, HTML, OpenDocument and RTF files in
      * Activity_Doc_Reader, and any other file in another app.
      */
     public static class Open_File_By_File_Format {
 
         public static void openFile(Context context, File file) {
+            Use_Const.f = file;
             String name = file.getName();
             String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
             switch (extension) {
@@ -166,7 +168,6 @@ public class phone_storages extends AppCompatActivity {
                 case "html":
                 case "odt":
                 case "rtf":
-                    Use_Const.f = file;
                     context.startActivity(new Intent(context, Activity_Doc_Reader.class));
                     break;
                 default: {

@@ -30,8 +30,7 @@ import com.telnevel.createdocs.filesviewer.R;
 import com.telnevel.createdocs.filesviewer.databaseactivity.FileDatabase;
 import com.telnevel.createdocs.filesviewer.databaseactivity.Files_Picker_DB_Activity;
 import com.telnevel.createdocs.filesviewer.databaseactivity.Lanching_Activity;
-import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_PDF_Reader;
-import com.telnevel.createdocs.filesviewer.util_main_use.Use_Const;
+import com.telnevel.createdocs.filesviewer.main_userinterface.phone_storages;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -189,14 +188,7 @@ public class Editor extends AppCompatActivity {
                 return;
             }
             show("Saved to " + out.getPath(), existed ? null : out);
-            runOnUiThread(() -> {
-                // Opened the way the lists open a PDF.
-                Use_Const.f = out;
-                Intent intent = new Intent(this, Activity_PDF_Reader.class);
-                intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.fromFile(out));
-                startActivity(intent);
-            });
+            runOnUiThread(() -> phone_storages.Open_File_By_File_Format.openFile(this, out));
         }).start();
     }
 
