@@ -200,19 +200,26 @@ public class ListsTest {
         assertEquals(1, ads(Files_Viewer_DB_Activity.documentList));
     }
 
+    /** After a delete each list holds what it held when opened, less the deleted file, with one ad. */
     @Test
-    public void deleteInTheTextListDropsTheRowWithoutStackingAds() throws Exception {
+    public void deleteInTheTextOtherAndAllDocsListsKeepsTheirKind() throws Exception {
         File root = TestDevice.phone(null, true);
-        TestDevice.file(root, "one.txt", 1);
-        TestDevice.file(root, "two.txt", 1);
+        for (String name : new String[]{"one.txt", "two.txt", "cover.rtf", "index.html", "a.pdf", "b.docx", "c.png", "d.mp3"}) {
+            TestDevice.file(root, name, 1);
+        }
         Lanching_Activity dashboard = TestDevice.launch();
-        Files_Viewer_DB_Activity list = TestDevice.tile(dashboard, R.id.text, Files_Viewer_DB_Activity.class);
-        TestDevice.row(list, R.id.recycler_view, "one.txt").findViewById(R.id.row_more).performClick();
-        choose("Delete File");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("two.txt"), names(Files_Viewer_DB_Activity.documentList));
-        assertEquals(1, ads(Files_Viewer_DB_Activity.documentList));
-        assertEquals("Text Files", text(list, R.id.title));
+        Object[][] deletes = {{R.id.text, "one.txt", "Text Files", "two.txt"},
+                {R.id.all_other, "cover.rtf", "Other Files", "index.html"},
+                {R.id.all_files, "a.pdf", "All Document Files", "b.docx index.html"}};
+        for (Object[] delete : deletes) {
+            Files_Viewer_DB_Activity list = TestDevice.tile(dashboard, (Integer) delete[0], Files_Viewer_DB_Activity.class);
+            TestDevice.row(list, R.id.recycler_view, (String) delete[1]).findViewById(R.id.row_more).performClick();
+            choose("Delete File");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new TreeSet<>(Arrays.asList(((String) delete[3]).split(" "))), new TreeSet<>(names(Files_Viewer_DB_Activity.documentList)));
+            assertEquals(1, ads(Files_Viewer_DB_Activity.documentList));
+            assertEquals(delete[2], text(list, R.id.title));
+        }
     }
 }
