@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnevel.createdocs.filesviewer.R;
 import com.telnevel.createdocs.filesviewer.databaseactivity.Document;
 import com.telnevel.createdocs.filesviewer.databaseactivity.FileDatabase;
-import com.telnevel.createdocs.filesviewer.databaseactivity.Lanching_Activity;
 import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_Muti_Reader;
 import com.telnevel.createdocs.filesviewer.util_main_use.Use_Const;
 import com.telnevel.createdocs.filesviewer.util_main_use.Use_LinrRcyclrAdp;
@@ -369,108 +368,14 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
     }
 
     /**
-     * Reloads everything from the database, then keeps only the category selected by
-     * Lanching_Activity.type: 0 Word, 1 Excel, 2 PowerPoint, 3 PDF, 4 txt/html/odt/rtf, 5 all. The
-     * title changes to match, so after a refresh the screen can show fewer files than onCreate
-     * listed. Any other type value leaves the list and title unchanged.
+     * Reloads every document from the database, as onCreate lists them.
      */
     private void onRefresh() {
+        title.setText("All Document Files");
+        List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
+        documentList.clear();
+        documentList.addAll(contacts);
 
-        if (Lanching_Activity.type == 0) {
-
-            List<Document> contacts2 = new ArrayList<>();
-            List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
-
-            // Cleared and refilled rather than replaced, so the list object passed to the adapter
-            // is kept.
-            documentList.clear();
-            title.setText("Document Files");
-            for (int i = 0; i < contacts.size(); i++) {
-
-                if (contacts.get(i).getType().equals(".doc") || contacts.get(i).getType().equals(".docx")) {
-
-                    contacts2.add(contacts.get(i));
-
-                }
-            }
-            documentList.addAll(contacts2);
-        } else if (Lanching_Activity.type == 1) {
-
-            List<Document> contacts2 = new ArrayList<>();
-            List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
-
-            documentList.clear();
-            title.setText("Excel Files");
-            for (int i = 0; i < contacts.size(); i++) {
-
-                if (contacts.get(i).getType().equals(".xls") || contacts.get(i).getType().equals(".xlsx")) {
-
-                    contacts2.add(contacts.get(i));
-
-                }
-            }
-            documentList.addAll(contacts2);
-        } else if (Lanching_Activity.type == 2) {
-
-            List<Document> contacts2 = new ArrayList<>();
-            List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
-
-            documentList.clear();
-            title.setText("Powerpoint Files");
-            for (int i = 0; i < contacts.size(); i++) {
-
-                if (contacts.get(i).getType().equals(".ppt") || contacts.get(i).getType().equals(".pptx")) {
-
-                    contacts2.add(contacts.get(i));
-
-                }
-            }
-            documentList.addAll(contacts2);
-        } else if (Lanching_Activity.type == 3) {
-
-            List<Document> contacts2 = new ArrayList<>();
-            List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
-
-            documentList.clear();
-            title.setText("PDF Files");
-            for (int i = 0; i < contacts.size(); i++) {
-
-                if (contacts.get(i).getType().equals((".pdf"))) {
-
-                    contacts2.add(contacts.get(i));
-
-                }
-            }
-            documentList.addAll(contacts2);
-        } else if (Lanching_Activity.type == 4) {
-
-            List<Document> contacts2 = new ArrayList<>();
-            List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
-
-            documentList.clear();
-            title.setText("Other Files");
-            for (int i = 0; i < contacts.size(); i++) {
-
-                // Type checks are exact and case-sensitive, so ".TXT" would be left out.
-                if (contacts.get(i).getType().equals((".txt")) || contacts.get(i).getType().equals((".html")) || contacts.get(i).getType().equals((".odt")) || contacts.get(i).getType().equals((".rtf"))) {
-
-                    contacts2.add(contacts.get(i));
-
-                }
-            }
-            documentList.addAll(contacts2);
-        } else if (Lanching_Activity.type == 5) {
-
-            title.setText("All Document Files");
-
-
-            List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
-            documentList.clear();
-            documentList.addAll(contacts);
-
-        }
-        // Runs after every branch, including an unmatched type, so the view always redraws from
-        // the current list.
         adapter.notifyDataSetChanged();
     }
 }

@@ -106,4 +106,22 @@ public class PickersTest {
         assertEquals(Arrays.asList("two.pdf"), names(Files_Picker_DB_Activity.documentListwithoutads));
         TestDevice.row(pdfs, R.id.recycler_view, "two.pdf");
     }
+
+    /** The converter's picker lists every document after a delete, whatever list the dashboard opened last. */
+    @Test
+    public void deleteInTheConverterPickerKeepsListingEveryFile() throws Exception {
+        File root = TestDevice.phone(null, true);
+        for (String name : new String[]{"readme.txt", "a.docx", "b.pdf"}) {
+            TestDevice.file(root, "Files/" + name, 1);
+        }
+        Lanching_Activity dashboard = TestDevice.launch();
+        TestDevice.tile(dashboard, R.id.all_doc, Files_Viewer_DB_Activity.class).finish();
+        Picker_File_Activity all = start(dashboard, Picker_File_Activity.class, 0);
+        TestDevice.row(all, R.id.recycler_view, "readme.txt").findViewById(R.id.row_more).performClick();
+        choose("Delete File");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("All Document Files", text(all, R.id.title));
+        assertEquals(Arrays.asList("a.docx", "b.pdf"), new java.util.ArrayList<>(new java.util.TreeSet<>(names(Picker_File_Activity.documentList))));
+    }
 }
