@@ -47,7 +47,7 @@ public class Activity_Doc_Reader extends AppCompatActivity {
         try (InputStream in = new FileInputStream(file)) {
             if (extension.equals(".html")) {
                 // Formatted: headings, bold text and paragraphs keep their look.
-                text.setText(HtmlCompat.fromHtml(plainText(in), HtmlCompat.FROM_HTML_MODE_LEGACY));
+                text.setText(HtmlCompat.fromHtml(pageText(in), HtmlCompat.FROM_HTML_MODE_LEGACY));
             } else {
                 text.setText(textOf(in, extension));
             }
@@ -58,13 +58,13 @@ public class Activity_Doc_Reader extends AppCompatActivity {
 
     /**
      * The readable text of a document by its extension: .txt as it is, .html without its tags,
-     * .rtf without control words and groups, .odt as the paragraphs of its content.xml; any other
-     * extension is read as plain text.
+     * head, styles and scripts, .rtf without control words and groups, .odt as the paragraphs of
+     * its content.xml; any other extension is read as plain text.
      */
     public static String textOf(InputStream in, String extension) throws IOException {
         switch (extension) {
             case ".html":
-                return HtmlCompat.fromHtml(plainText(in), HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
+                return HtmlCompat.fromHtml(pageText(in), HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
             case ".rtf":
                 return rtfText(plainText(in));
             case ".odt":
@@ -72,6 +72,14 @@ public class Activity_Doc_Reader extends AppCompatActivity {
             default:
                 return plainText(in);
         }
+    }
+
+    /**
+     * An HTML page without its head, style and script elements, whose contents fromHtml would
+     * otherwise show as text.
+     */
+    private static String pageText(InputStream in) throws IOException {
+        return plainText(in).replaceAll("(?is)<(head|style|script)\\b[^>]*>.*?</\\1\\s*>", "");
     }
 
     public static String plainText(InputStream in) throws IOException {

@@ -183,7 +183,8 @@ public class ReadersTest {
         File phone = TestDevice.phone(null, true);
         Files.write(new File(phone, "notes.txt").toPath(), "Plain notes\nline two".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(phone, "page.html").toPath(),
-                "<html><body><h1>Big</h1><p>Some <b>bold</b> text</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                ("<html><head><title>Menu page</title><style>p { color: red; }</style></head>"
+                        + "<body><script>var x = 1;</script><h1>Big</h1><p>Some <b>bold</b> text</p></body></html>").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(phone, "letter.rtf").toPath(),
                 "{\\rtf1\\ansi{\\fonttbl{\\f0 Arial;}}\\f0\\fs24 Dear \\b reader\\b0\\par Bye}".getBytes(StandardCharsets.US_ASCII));
         odt(new File(phone, "essay.odt"), "<text:h>Essay</text:h><text:p>First <text:span>point</text:span></text:p>");
