@@ -107,7 +107,8 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
      * Handles the return from the all-files-access settings screen, request code 555. If access
      * was granted, it creates the folders, reads storage figures and runs the first scan if none
      * has completed. If not, it shows a dialog that back cannot dismiss, offering the settings
-     * screen again under the same code, or exit.
+     * screen again under the same code, or exit. It also keeps the SD card tree granted under
+     * CreateUtil_Sharings.OPEN_DOCUMENT_TREE.
      */
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
@@ -158,6 +159,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 });
                 builder.create().show();
             }
+        }
+        // The SD card folder tree the user picked in showMountSdDialog's folder picker is kept.
+        if (i == CreateUtil_Sharings.OPEN_DOCUMENT_TREE && i2 == RESULT_OK) {
+            getContentResolver().takePersistableUriPermission(intent.getData(),
+                    intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         }
     }
      /**

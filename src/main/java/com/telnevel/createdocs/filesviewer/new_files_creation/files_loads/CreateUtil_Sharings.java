@@ -18,8 +18,8 @@ import java.io.File;
 public class CreateUtil_Sharings {
     /**
      * The request code under which showMountSdDialog starts the system folder picker. Its result
-     * comes back to that activity's onActivityResult, whose tree URI is to be kept with
-     * ContentResolver.takePersistableUriPermission.
+     * comes back to that activity's onActivityResult (the dashboard's), which keeps the tree URI
+     * with ContentResolver.takePersistableUriPermission.
      */
     public static final int OPEN_DOCUMENT_TREE = 43;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +47,7 @@ public class CreateUtil_SharingsTest {
         assertTrue(sharings.isUnderStorageAccessFolder(new File(card, "Documents/a.txt")));
     }
 
-    /** The mount dialog opens the system folder picker; a persisted grant is then the tree URI. */
+    /** The mount dialog opens the system folder picker; the dashboard keeps the tree it returns. */
     @Test
     public void mountDialogLeadsToATreeGrant() throws Exception {
         TestDevice.phone(null, true);
@@ -56,11 +57,14 @@ public class CreateUtil_SharingsTest {
         sharings.showMountSdDialog(dashboard);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(dashboard).getNextStartedActivityForResult().intent.getAction());
+        Intent picker = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
 
+        // The system folder picker returns the tree the user chose to the dashboard, which keeps it.
         Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/1A2B-3C4D%3A");
-        dashboard.getContentResolver().takePersistableUriPermission(tree,
-                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        shadowOf(dashboard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree).addFlags(
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         assertEquals(tree, sharings.getStorageAccessFrameworkTreeUri());
     }
 }
