@@ -1216,9 +1216,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
     /**
      * Re-reads the database into both lists after a delete, using the contactdb opened earlier by
-     * addlist or addrefreshlist, with addlist's filters. Types 0 to 5 are rebuilt here, the others
-     * by addlist. adapter2 is notified because it holds documentListwithoutads, which was changed
-     * in place.
+     * addlist or addrefreshlist. Types 0 to 3 are rebuilt here, the others by addlist. adapter2 is
+     * notified because it holds documentListwithoutads, which was changed in place.
      */
     private void onRefresh() {
         if (Lanching_Activity.type == 0) {
@@ -1271,37 +1270,6 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
             for (int i = 0; i < contacts.size(); i++) {
                 Document document = contacts.get(i);
                 if (document.getType().equals(".pdf")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
-                }
-            }
-
-        } else if (Lanching_Activity.type == 4) {
-            //for other
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
-            documentList.clear();
-            documentListwithoutads.clear();
-            title.setText("Other Files");
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
-                if (document.getType().equals(".html") || document.getType().equals(".odt") || document.getType().equals(".rtf")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
-                }
-            }
-
-        } else if (Lanching_Activity.type == 5) {
-            //for document
-            title.setText("All Document Files");
-            documentList.clear();
-            documentListwithoutads.clear();
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
-                if (document.getType().equals(".rtf") || document.getType().equals(".html") || document.getType().equals(".odt")
-                        || document.getType().equals(".pdf") || document.getType().equals(".doc") || document.getType().equals(".docx")
-                        || document.getType().equals(".xls") || document.getType().equals(".xlsx") || document.getType().equals(".ppt")
-                        || document.getType().equals(".pptx")) {
                     documentList.add(contacts.get(i));
                     documentListwithoutads.add(contacts.get(i));
                 }
