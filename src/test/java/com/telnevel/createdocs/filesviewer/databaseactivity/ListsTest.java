@@ -69,6 +69,14 @@ public class ListsTest {
         throw new AssertionError("no menu item " + title);
     }
 
+    /** Deletes the file of the row name through its menu, confirming the dialog. */
+    static void delete(Activity list, String name) {
+        TestDevice.row(list, R.id.recycler_view, name).findViewById(R.id.row_more).performClick();
+        choose("Delete File");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void eachTileOpensItsListWithAndWithoutAnAd() throws Exception {
         File root = TestDevice.phone(null, true);
@@ -166,10 +174,7 @@ public class ListsTest {
         assertEquals("lib.folderpicker.FolderPicker", picker.intent.getComponent().getClassName());
         assertEquals(new File(root, "Docs").getPath(), picker.intent.getStringExtra("location"));
 
-        TestDevice.row(list, R.id.recycler_view, "report.docx").findViewById(R.id.row_more).performClick();
-        choose("Delete File");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        delete(list, "report.docx");
         assertFalse(new File(root, "Docs/report.docx").exists());
         TreeSet<String> left = new TreeSet<>(Arrays.asList("Zeta.docx", "alpha.doc"));
         assertEquals(left, new TreeSet<>(names(new FileDatabase(list).getAllfilesListData())));
@@ -211,15 +216,12 @@ public class ListsTest {
         Object[][] deletes = {{R.id.text, "one.txt", "Text Files", "two.txt"},
                 {R.id.all_other, "cover.rtf", "Other Files", "index.html"},
                 {R.id.all_files, "a.pdf", "All Document Files", "b.docx index.html"}};
-        for (Object[] delete : deletes) {
-            Files_Viewer_DB_Activity list = TestDevice.tile(dashboard, (Integer) delete[0], Files_Viewer_DB_Activity.class);
-            TestDevice.row(list, R.id.recycler_view, (String) delete[1]).findViewById(R.id.row_more).performClick();
-            choose("Delete File");
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(new TreeSet<>(Arrays.asList(((String) delete[3]).split(" "))), new TreeSet<>(names(Files_Viewer_DB_Activity.documentList)));
+        for (Object[] step : deletes) {
+            Files_Viewer_DB_Activity list = TestDevice.tile(dashboard, (Integer) step[0], Files_Viewer_DB_Activity.class);
+            delete(list, (String) step[1]);
+            assertEquals(new TreeSet<>(Arrays.asList(((String) step[3]).split(" "))), new TreeSet<>(names(Files_Viewer_DB_Activity.documentList)));
             assertEquals(1, ads(Files_Viewer_DB_Activity.documentList));
-            assertEquals(delete[2], text(list, R.id.title));
+            assertEquals(step[2], text(list, R.id.title));
         }
     }
 }

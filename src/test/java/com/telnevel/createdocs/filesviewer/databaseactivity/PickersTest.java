@@ -1,7 +1,7 @@
 package com.telnevel.createdocs.filesviewer.databaseactivity;
 
 import static com.telnevel.createdocs.filesviewer.databaseactivity.DashboardTest.text;
-import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.choose;
+import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.delete;
 import static com.telnevel.createdocs.filesviewer.databaseactivity.ListsTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,10 +95,7 @@ public class PickersTest {
         TestDevice.file(root, "Files/doc.docx", 1);
         Lanching_Activity dashboard = TestDevice.launch();
         Files_Picker_DB_Activity pdfs = start(dashboard, Files_Picker_DB_Activity.class, 1);
-        TestDevice.row(pdfs, R.id.recycler_view, "one.pdf").findViewById(R.id.row_more).performClick();
-        choose("Delete File");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        delete(pdfs, "one.pdf");
         assertFalse(new File(root, "Files/one.pdf").exists());
         assertEquals("All PDF Files", text(pdfs, R.id.title));
         assertEquals(Arrays.asList("two.pdf"), names(Files_Picker_DB_Activity.documentListwithoutads));
@@ -117,10 +112,7 @@ public class PickersTest {
         Lanching_Activity dashboard = TestDevice.launch();
         TestDevice.tile(dashboard, R.id.all_doc, Files_Viewer_DB_Activity.class).finish();
         Picker_File_Activity all = start(dashboard, Picker_File_Activity.class, 0);
-        TestDevice.row(all, R.id.recycler_view, "readme.txt").findViewById(R.id.row_more).performClick();
-        choose("Delete File");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        delete(all, "readme.txt");
         assertEquals("All Document Files", text(all, R.id.title));
         assertEquals(Arrays.asList("a.docx", "b.pdf"), new java.util.ArrayList<>(new java.util.TreeSet<>(names(Picker_File_Activity.documentList))));
     }
