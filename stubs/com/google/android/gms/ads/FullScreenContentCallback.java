@@ -5,12 +5,15 @@
 package com.google.android.gms.ads;
 
 /**
- * Told when a full-screen ad is shown and when it is closed.
+ * Told when a full-screen ad is shown, when it is closed and when it cannot be shown.
  */
 public abstract class FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
     }
 
     public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

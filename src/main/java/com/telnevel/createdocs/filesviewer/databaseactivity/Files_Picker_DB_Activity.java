@@ -34,6 +34,7 @@ import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_Doc_Reader
 import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_Muti_Reader;
 import com.telnevel.createdocs.filesviewer.main_reader_activ.Activity_PDF_Reader;
 import com.telnevel.createdocs.filesviewer.util_main_use.Use_Const;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -123,12 +124,13 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
             // Covers the screen during the 1000 ms wait before the ad. Its empty click listener in
             // onCreate takes touches so the list beneath cannot be tapped.
             loadads.setVisibility(View.VISIBLE);
+            InterstitialAd ad = Lanching_Activity.mInterstitialAd;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            Lanching_Activity.mInterstitialAd.show(Files_Picker_DB_Activity.this);
+                            ad.show(Files_Picker_DB_Activity.this);
                         }
                     });
                 }
@@ -148,10 +150,16 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                 @Override
                 public void onAdShowedFullScreenContent() {
                     // Cleared as soon as the ad is on screen so the same interstitial is never
-                    // shown twice. The show() calls therefore rely on the reference being non-null
-                    // when they run.
+                    // shown twice. Each show() call uses the ad it read before its delay.
                     Lanching_Activity.mInterstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
+                }
+
+                // An ad that cannot be shown, for example one that has expired, is handled as a
+                // closed one, so the activity still finishes.
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    onAdDismissedFullScreenContent();
                 }
             });
         } else {
@@ -591,12 +599,13 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
         if (Lanching_Activity.mInterstitialAd != null) {
             App.isinerval = false;
             loadads.setVisibility(View.VISIBLE);
+            InterstitialAd ad = Lanching_Activity.mInterstitialAd;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            Lanching_Activity.mInterstitialAd.show(Files_Picker_DB_Activity.this);
+                            ad.show(Files_Picker_DB_Activity.this);
                         }
                     });
                 }
@@ -673,6 +682,11 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                 public void onAdShowedFullScreenContent() {
                     Lanching_Activity.mInterstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    onAdDismissedFullScreenContent();
                 }
             });
         } else {

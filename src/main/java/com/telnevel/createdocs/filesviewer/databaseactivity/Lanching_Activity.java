@@ -50,6 +50,7 @@ import com.telnevel.createdocs.filesviewer.new_files_creation.activity_create.Cr
 import com.telnevel.createdocs.filesviewer.new_files_creation.files_loads.CreateUtil_Sharings;
 import com.telnevel.createdocs.filesviewer.portable_editor.activity_editor.Editor;
 import com.telnevel.createdocs.filesviewer.service_and_btmshtbar.Util_Stats;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -661,6 +662,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     // Handler() binds to this thread's looper, the main one here, so the delayed
                     // runnable already runs on the UI thread. The one-second delay lets the
                     // overlay appear before the ad.
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -668,9 +670,10 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // This reads the static field when the delay ends, so
-                                    // mInterstitialAd must still be non-null at that moment.
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    // The ad read before the delay, which holds the callback
+                                    // below, even if a load has replaced or cleared
+                                    // mInterstitialAd since.
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -700,6 +703,13 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        // An ad that cannot be shown, for example one that has expired, is
+                        // handled as a closed one.
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
                 else {
@@ -722,6 +732,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -729,7 +740,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -753,6 +764,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -770,6 +786,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     App.isinerval=false;
 
                     loadads.setVisibility(View.VISIBLE);
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -777,7 +794,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -801,6 +818,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
                 else {
@@ -817,6 +839,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -824,7 +847,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -847,6 +870,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -866,6 +894,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -873,7 +902,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -897,6 +926,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -917,6 +951,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -924,7 +959,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -948,6 +983,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
                 else {
@@ -967,6 +1007,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -974,7 +1015,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -998,6 +1039,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
                 else {
@@ -1016,6 +1062,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     loadads.setVisibility(View.VISIBLE);
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1023,7 +1070,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1048,6 +1095,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
                 else {
@@ -1065,6 +1117,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     loadads.setVisibility(View.VISIBLE);
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1072,7 +1125,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1097,6 +1150,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         public void onAdShowedFullScreenContent() {
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 }
@@ -1126,6 +1184,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                                 loadads.setVisibility(View.VISIBLE);
 
+                                InterstitialAd ad = mInterstitialAd;
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -1133,7 +1192,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mInterstitialAd.show(Lanching_Activity.this);
+                                                ad.show(Lanching_Activity.this);
                                             }
                                         });
                                     }
@@ -1158,6 +1217,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                                     public void onAdShowedFullScreenContent() {
                                         mInterstitialAd = null;
                                         Log.d("TAG", "The ad was shown.");
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        onAdDismissedFullScreenContent();
                                     }
                                 });
                             }
@@ -1396,6 +1460,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1403,7 +1468,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1427,6 +1492,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         public void onAdShowedFullScreenContent() {
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 }
@@ -1456,6 +1526,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1463,7 +1534,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1488,6 +1559,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1510,6 +1586,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1517,7 +1594,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1541,6 +1618,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1562,6 +1644,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1569,7 +1652,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1593,6 +1676,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1614,6 +1702,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1621,7 +1710,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1645,6 +1734,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1666,6 +1760,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1673,7 +1768,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1697,6 +1792,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1717,6 +1817,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1724,7 +1825,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1748,6 +1849,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1770,6 +1876,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1777,7 +1884,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1801,6 +1908,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1821,6 +1933,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1828,7 +1941,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1852,6 +1965,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1871,6 +1989,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1878,7 +1997,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1902,6 +2021,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1922,6 +2046,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1929,7 +2054,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -1953,6 +2078,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -1972,6 +2102,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1979,7 +2110,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -2002,6 +2133,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         public void onAdShowedFullScreenContent() {
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 }
@@ -2317,6 +2453,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -2324,7 +2461,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -2348,6 +2485,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
                 else {
@@ -2363,6 +2505,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 loadads.setVisibility(View.VISIBLE);
                 App.isinerval=false;
 
+                InterstitialAd ad = mInterstitialAd;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -2370,7 +2513,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mInterstitialAd.show(Lanching_Activity.this);
+                                ad.show(Lanching_Activity.this);
                             }
                         });
                     }
@@ -2393,6 +2536,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     public void onAdShowedFullScreenContent() {
                         mInterstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -2417,6 +2565,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             loadads.setVisibility(View.VISIBLE);
                             App.isinerval=false;
 
+                            InterstitialAd ad = mInterstitialAd;
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -2424,7 +2573,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mInterstitialAd.show(Lanching_Activity.this);
+                                            ad.show(Lanching_Activity.this);
                                         }
                                     });
                                 }
@@ -2446,6 +2595,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                                     mInterstitialAd = null;
                                     Log.d("TAG", "The ad was shown.");
                                 }
+
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    onAdDismissedFullScreenContent();
+                                }
                             });
                         }
                         else {
@@ -2466,6 +2620,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 loadads.setVisibility(View.VISIBLE);
                 App.isinerval=false;
 
+                InterstitialAd ad = mInterstitialAd;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -2473,7 +2628,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mInterstitialAd.show(Lanching_Activity.this);
+                                ad.show(Lanching_Activity.this);
                             }
                         });
                     }
@@ -2496,6 +2651,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         mInterstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
+                    }
                 });
             }
             else {
@@ -2510,6 +2670,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     loadads.setVisibility(View.VISIBLE);
                     App.isinerval=false;
 
+                    InterstitialAd ad = mInterstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -2517,7 +2678,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.show(Lanching_Activity.this);
+                                    ad.show(Lanching_Activity.this);
                                 }
                             });
                         }
@@ -2540,6 +2701,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
 
@@ -2557,6 +2723,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 loadads.setVisibility(View.VISIBLE);
                 App.isinerval=false;
 
+                InterstitialAd ad = mInterstitialAd;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -2564,7 +2731,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mInterstitialAd.show(Lanching_Activity.this);
+                                ad.show(Lanching_Activity.this);
                             }
                         });
                     }
@@ -2587,6 +2754,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     public void onAdShowedFullScreenContent() {
                         mInterstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -2642,6 +2814,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 loadads.setVisibility(View.VISIBLE);
                 App.isinerval=false;
 
+                InterstitialAd ad = mInterstitialAd;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -2649,7 +2822,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mInterstitialAd.show(Lanching_Activity.this);
+                                ad.show(Lanching_Activity.this);
                             }
                         });
                     }
@@ -2674,6 +2847,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     public void onAdShowedFullScreenContent() {
                         mInterstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }

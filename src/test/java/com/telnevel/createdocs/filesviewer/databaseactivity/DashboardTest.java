@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,7 +22,11 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
+import com.telnevel.createdocs.filesviewer.App;
 import com.telnevel.createdocs.filesviewer.R;
 import com.telnevel.createdocs.filesviewer.TestDevice;
 import com.telnevel.createdocs.filesviewer.main_userinterface.Permission_Activity;
@@ -152,6 +157,44 @@ public class DashboardTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification warning = shadowOf(notifications).getNotification(100);
         assertEquals("Storage Almost Full", shadowOf(warning).getContentText().toString());
+    }
+
+    /** An interstitial that cannot be shown, as one that has expired. */
+    static InterstitialAd unshowable() {
+        return new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad has expired.", "test"));
+            }
+        };
+    }
+
+    /** A tap behind a loaded ad opens its screen when another ad loads during the wait, and when the ad cannot be shown. */
+    @Test
+    public void gatedTapOpensItsScreenWhateverTheAdDoes() throws Exception {
+        TestDevice.phone(null, true);
+        Lanching_Activity dashboard = TestDevice.launch();
+        dashboard.loadad();
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.findViewById(R.id.all_pdf).performClick();
+        dashboard.loadad();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.loadads).getVisibility());
+        TestDevice.next(dashboard, Files_Viewer_DB_Activity.class);
+
+        Lanching_Activity.mInterstitialAd = unshowable();
+        dashboard.findViewById(R.id.all_pdf).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.loadads).getVisibility());
+        assertTrue(App.isinerval);
+        TestDevice.next(dashboard, Files_Viewer_DB_Activity.class);
     }
 
     @Test

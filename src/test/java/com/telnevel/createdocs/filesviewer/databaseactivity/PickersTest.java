@@ -87,6 +87,24 @@ public class PickersTest {
         picks(all, root, "d.xlsx", ".xlsx");
     }
 
+    /** Back twice during the ad's wait, or an ad that cannot be shown, still ends the picker. */
+    @Test
+    public void pickerEndsWhateverTheAdDoes() throws Exception {
+        File root = TestDevice.phone(null, true);
+        TestDevice.file(root, "Files/c.pdf", 1);
+        Lanching_Activity dashboard = TestDevice.launch();
+        dashboard.loadad();
+        shadowOf(Looper.getMainLooper()).idle();
+        Files_Picker_DB_Activity left = start(dashboard, Files_Picker_DB_Activity.class, 1);
+        left.onBackPressed();
+        left.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(left.isFinishing());
+
+        Lanching_Activity.mInterstitialAd = DashboardTest.unshowable();
+        picks(start(dashboard, Files_Picker_DB_Activity.class, 1), root, "c.pdf", ".pdf");
+    }
+
     @Test
     public void deleteInThePdfPickerKeepsListingPdfs() throws Exception {
         File root = TestDevice.phone(null, true);
