@@ -802,11 +802,11 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                             break;
                         case "Share File":
                             // The share goes out as a content URI from the same provider
-                            // authority, with MIME type "application/pdf".
+                            // authority, with the MIME type the provider gives its extension.
                             Uri uri = FileProvider.getUriForFile(Files_Picker_DB_Activity.this, getPackageName() + ".provider", doc.getFile());
                             Intent i3 = new Intent(Intent.ACTION_SEND);
                             i3.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                            i3.setType("application/pdf");
+                            i3.setType(getContentResolver().getType(uri));
                             i3.putExtra(Intent.EXTRA_STREAM, uri);
                             startActivity(Intent.createChooser(i3, "Share File Using"));
                             break;
@@ -901,7 +901,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                             Uri uri = FileProvider.getUriForFile(Files_Picker_DB_Activity.this, getPackageName() + ".provider", doc.getFile());
                             Intent i3 = new Intent(Intent.ACTION_SEND);
                             i3.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                            i3.setType("application/pdf");
+                            i3.setType(getContentResolver().getType(uri));
                             i3.putExtra(Intent.EXTRA_STREAM, uri);
                             startActivity(Intent.createChooser(i3, "Share File Using"));
                             break;

@@ -641,7 +641,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
                     Uri fileUri = FileProvider.getUriForFile(Files_Viewer_Activity.this, getPackageName() + ".provider", doc.getFile());
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                    sendIntent.setType("application/pdf");
+                    sendIntent.setType(getContentResolver().getType(fileUri));
                     // The file is sent as a content URI in EXTRA_STREAM, not as a raw path.
                     sendIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     startActivity(Intent.createChooser(sendIntent, "Share File Using"));

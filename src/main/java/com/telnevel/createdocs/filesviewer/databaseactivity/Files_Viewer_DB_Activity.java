@@ -1058,9 +1058,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                                     return_document.getFile());
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                            // The MIME type is application/pdf for every shared file, whatever its
-                            // extension.
-                            sendIntent.setType("application/pdf");
+                            // The provider gives the MIME type of the file's extension.
+                            sendIntent.setType(getContentResolver().getType(u));
                             sendIntent.putExtra(Intent.EXTRA_STREAM, u);
                             startActivity(Intent.createChooser(sendIntent, "Share File Using"));
                             break;
@@ -1165,7 +1164,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                                     return_document.getFile());
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                            sendIntent.setType("application/pdf");
+                            sendIntent.setType(getContentResolver().getType(u));
                             sendIntent.putExtra(Intent.EXTRA_STREAM, u);
                             startActivity(Intent.createChooser(sendIntent, "Share File Using"));
                             break;

@@ -309,7 +309,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
                         Uri photoURI = FileProvider.getUriForFile(com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity.this, getPackageName() + ".provider", doc.getFile());
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        intent.setType("application/pdf");
+                        intent.setType(getContentResolver().getType(photoURI));
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         startActivity(Intent.createChooser(intent, "Share File Using"));
                         break;

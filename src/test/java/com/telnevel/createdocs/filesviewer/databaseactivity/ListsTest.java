@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.telnevel.createdocs.filesviewer.R;
 import com.telnevel.createdocs.filesviewer.TestDevice;
+import com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -164,6 +166,7 @@ public class ListsTest {
         choose("Share File");
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", share.getType());
         assertEquals(list.getPackageName() + ".provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/Docs/report.docx"));
 
@@ -203,6 +206,27 @@ public class ListsTest {
         TestDevice.waitFor(() -> names(Files_Viewer_DB_Activity.documentListwithoutads).contains("found.pdf"));
         TestDevice.row(rescanning, R.id.recycler_view, "found.pdf");
         assertEquals(1, ads(Files_Viewer_DB_Activity.documentList));
+    }
+
+    /** The image list and both pickers share a file under the MIME type of its extension. */
+    @Test
+    public void shareDeclaresTheTypeOfTheFile() throws Exception {
+        File root = TestDevice.phone(null, true);
+        TestDevice.file(root, "photo.png", 1);
+        TestDevice.file(root, "sheet.xlsx", 1);
+        TestDevice.file(root, "notes.txt", 1);
+        Lanching_Activity dashboard = TestDevice.launch();
+        Object[][] shares = {{TestDevice.tile(dashboard, R.id.image, Files_Viewer_Activity.class), "photo.png", "image/png"},
+                {Robolectric.buildActivity(Picker_File_Activity.class).setup().get(), "sheet.xlsx",
+                        "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
+                {Robolectric.buildActivity(Files_Picker_DB_Activity.class).setup().get(), "notes.txt", "text/plain"}};
+        for (Object[] step : shares) {
+            Activity list = (Activity) step[0];
+            TestDevice.row(list, R.id.recycler_view, (String) step[1]).findViewById(R.id.row_more).performClick();
+            choose("Share File");
+            Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(step[2], share.getType());
+        }
     }
 
     /** After a delete each list holds what it held when opened, less the deleted file, with one ad. */
