@@ -472,6 +472,18 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                     if (allFiles[i].getName().endsWith(".html") || allFiles[i].getName().endsWith(".txt") || allFiles[i].getName().endsWith(".odt") || allFiles[i].getName().endsWith(".rtf")) {
                         fileList.add(allFiles[i]);
                     }
+                    if (allFiles[i].getName().endsWith(".jpeg") || allFiles[i].getName().endsWith(".png")) {
+                        fileList.add(allFiles[i]);
+                    }
+                    if (allFiles[i].getName().endsWith(".mp4") || allFiles[i].getName().endsWith(".avi")) {
+                        fileList.add(allFiles[i]);
+                    }
+                    if (allFiles[i].getName().endsWith(".mp3")) {
+                        fileList.add(allFiles[i]);
+                    }
+                    if (allFiles[i].getName().endsWith(".apk")) {
+                        fileList.add(allFiles[i]);
+                    }
                 }
             }
         }
@@ -1320,8 +1332,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
             contactdb = new FileDatabase(Files_Viewer_DB_Activity.this);
             // The table is emptied before the scanned files are written back. Rows for files that
-            // were not found in this scan are gone afterwards, including rows of any type the scan
-            // does not collect.
+            // were not found in this scan are gone afterwards.
             contactdb.deletefileListData();
             for (int i = 0; i < fileList.size(); i++) {
                 String fileName = fileList.get(i).getName();

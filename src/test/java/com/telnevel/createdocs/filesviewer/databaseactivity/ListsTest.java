@@ -200,12 +200,14 @@ public class ListsTest {
         TestDevice.row(list, R.id.recycler_view, "added.pdf");
 
         TestDevice.file(root, "Later/found.pdf", 1);
+        TestDevice.file(root, "Later/photo.png", 1);
         Lanching_Activity.type = 3;
         Files_Viewer_DB_Activity rescanning = org.robolectric.Robolectric.buildActivity(Files_Viewer_DB_Activity.class,
                 new Intent(dashboard, Files_Viewer_DB_Activity.class).putExtra("refresh", 1)).setup().get();
         TestDevice.waitFor(() -> names(Files_Viewer_DB_Activity.documentListwithoutads).contains("found.pdf"));
         TestDevice.row(rescanning, R.id.recycler_view, "found.pdf");
         assertEquals(1, ads(Files_Viewer_DB_Activity.documentList));
+        assertTrue(names(new FileDatabase(rescanning).getAllfilesListData()).contains("photo.png"));
     }
 
     /** The image list and both pickers share a file under the MIME type of its extension. */
