@@ -68,6 +68,7 @@ import com.gun0912.tedpermission.TedPermission;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -462,9 +463,8 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
         try {
            // "#.##" keeps at most two decimals, so 23.4567 becomes "23.46" and 5.0 becomes "5";
-           // the string is then parsed back to a float. The pattern follows the default locale in
-           // force when decimalFormat was built. Where that locale writes a decimal comma,
-           // Float.valueOf throws and the catch below leaves both labels unchanged.
+           // the string is then parsed back to a float. decimalFormat writes a decimal point in
+           // every locale, as Float.valueOf reads it.
            availformat = Float.valueOf(decimalFormat.format(freeSpacephone1));
             usedformat = Float.valueOf(decimalFormat.format(occupiedSpacephone1));
                // The label shows free space first, then used, e.g. "23.46  GB / 87.9  GB".
@@ -1254,7 +1254,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
         // down without an initializer. Giving that declaration an initializer, even "= null",
         // would run after this block and replace the list set here.
         App_Size= new ArrayList<>();
-        decimalFormat = new DecimalFormat("#.##");
+        decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     }
     float totalsizeinstall;
 

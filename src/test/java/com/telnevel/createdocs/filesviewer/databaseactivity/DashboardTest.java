@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -139,6 +140,11 @@ public class DashboardTest {
         assertEquals(View.GONE, withCard.findViewById(R.id.no_sd_card).getVisibility());
         assertEquals("24.0  GB / 8.0  GB", text(withCard, R.id.sdcrdused));
         assertEquals(32, ((ProgressBar) withCard.findViewById(R.id.sdcardprogress)).getMax());
+
+        // 40.5 GiB free on a phone whose language writes a decimal comma.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), TestDevice.DATA_BLOCKS, 10616832, 10616832);
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("40.5  GB / 23.5  GB", text(TestDevice.launch(), R.id.usedphone));
     }
 
     @Test
