@@ -3,6 +3,7 @@ package com.telnevel.createdocs.filesviewer.databaseactivity;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -587,8 +588,12 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             // PendingIntents are kept apart by type, so it does not clash with the alarm's.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 100, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
+            // From Android 8 a notification is posted only on a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("storage", "Storage", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // setAutoCancel removes the notification once it is tapped.
-            notificationManager.notify(100, new NotificationCompat.Builder(context).setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.icon).setContentTitle(context.getString(R.string.app_name)).setContentText("Storage Almost Full").setAutoCancel(true).build());
+            notificationManager.notify(100, new NotificationCompat.Builder(context, "storage").setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.icon).setContentTitle(context.getString(R.string.app_name)).setContentText("Storage Almost Full").setAutoCancel(true).build());
         }
     }
 

@@ -163,6 +163,7 @@ public class DashboardTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification warning = shadowOf(notifications).getNotification(100);
         assertEquals("Storage Almost Full", shadowOf(warning).getContentText().toString());
+        assertNotNull(notifications.getNotificationChannel(warning.getChannelId()));
     }
 
     /** An interstitial that cannot be shown, as one that has expired. */
