@@ -515,6 +515,8 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                     }
                 }
             } else {
+                pro.setVisibility(View.INVISIBLE);
+                refre.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -541,6 +543,8 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                     }
                 }
             } else {
+                pro.setVisibility(View.INVISIBLE);
+                refre.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
             }
         }

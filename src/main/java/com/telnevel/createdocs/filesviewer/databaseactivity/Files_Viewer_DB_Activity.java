@@ -324,8 +324,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
             @Override
             public void onClick(View view) {
                 // Reloads from the database only; storage is not rescanned. If the database is
-                // empty, addrefreshlist shows a toast and does not change the views, so the
-                // progress bar stays visible and the refresh button stays hidden.
+                // empty, addrefreshlist shows a toast and leaves the lists as they were.
                 pro.setVisibility(View.VISIBLE);
                 refre.setVisibility(View.INVISIBLE);
                 addrefreshlist();
@@ -657,6 +656,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 }
             }
         } else {
+            pro.setVisibility(View.INVISIBLE);
+            refre.setVisibility(View.VISIBLE);
             Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
         }
 
