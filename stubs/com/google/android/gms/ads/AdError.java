@@ -5,7 +5,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Why a full-screen ad could not be shown.
+ * Why an ad did not load or could not be shown.
  */
 public class AdError {
     private final int code;
@@ -16,5 +16,17 @@ public class AdError {
         this.code = code;
         this.message = message;
         this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

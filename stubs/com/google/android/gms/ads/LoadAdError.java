@@ -7,26 +7,8 @@ package com.google.android.gms.ads;
 /**
  * Why an ad did not load.
  */
-public class LoadAdError {
-    private final int code;
-    private final String domain;
-    private final String message;
-
+public class LoadAdError extends AdError {
     public LoadAdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    public String getMessage() {
-        return message;
+        super(code, message, domain);
     }
 }

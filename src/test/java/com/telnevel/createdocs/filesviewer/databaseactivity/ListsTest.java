@@ -214,9 +214,9 @@ public class ListsTest {
     @Test
     public void shareDeclaresTheTypeOfTheFile() throws Exception {
         File root = TestDevice.phone(null, true);
-        TestDevice.file(root, "photo.png", 1);
-        TestDevice.file(root, "sheet.xlsx", 1);
-        TestDevice.file(root, "notes.txt", 1);
+        for (String name : new String[]{"photo.png", "sheet.xlsx", "notes.txt"}) {
+            TestDevice.file(root, name, 1);
+        }
         Lanching_Activity dashboard = TestDevice.launch();
         Object[][] shares = {{TestDevice.tile(dashboard, R.id.image, Files_Viewer_Activity.class), "photo.png", "image/png"},
                 {Robolectric.buildActivity(Picker_File_Activity.class).setup().get(), "sheet.xlsx",
