@@ -409,7 +409,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
         // empty list still receives one ad at 0, because 0 <= 0. documentList must hold no ads on
         // entry; every caller rebuilds it from plain documents first, since a second call would
         // add a second set of ads.
-        for (int i = 0; i <= documentList.size(); i += 12) {
+        for (int i = 0; i <= documentList.size(); i += Lanching_Activity.ITEMS_PER_AD) {
             final AdView adView = new AdView(this);
             if (toggle != 0) {
                 adView.setAdSize(AdSize.LARGE_BANNER);
@@ -460,7 +460,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                         super.onAdLoaded();
                         // The previous banner ad loaded successfully, call this method again to
                         // load the next ad in the items list.
-                        loadBannerAd(index + 12);
+                        loadBannerAd(index + Lanching_Activity.ITEMS_PER_AD);
                     }
 
                     // A failed load still moves the chain on, so one bad ad does not stop the ads
@@ -476,7 +476,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                                         loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage())
                                         + ". Attempting to"
                                         + " load the next banner ad in the items list.");
-                        loadBannerAd(index + 12);
+                        loadBannerAd(index + Lanching_Activity.ITEMS_PER_AD);
                     }
                 });
         // Load the banner ad.

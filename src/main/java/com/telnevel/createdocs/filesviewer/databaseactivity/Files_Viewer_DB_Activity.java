@@ -361,7 +361,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
         // insert at 12 (size 22), then 24 > 22 ends the loop. That leaves ads at 0 and 12 with 11
         // documents between them. An empty list still gets one ad at index 0. The list must hold
         // only Document items when this runs, or ads are added on top of ads.
-        for (int i = 0; i <= documentList.size(); i += 12) {
+        for (int i = 0; i <= documentList.size(); i += Lanching_Activity.ITEMS_PER_AD) {
             AdView adView = new AdView(this);
             // Sizes alternate: LARGE_BANNER at 0, 24, 48 and so on, MEDIUM_RECTANGLE at 12, 36 and
             // so on.
@@ -409,7 +409,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 super.onAdLoaded();
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
-                loadBannerAd(index + 12);
+                loadBannerAd(index + Lanching_Activity.ITEMS_PER_AD);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                         loadAdError.getCode(), loadAdError.getMessage())
                         + ". Attempting to"
                         + " load the next banner ad in the items list.");
-                loadBannerAd(index + 12);
+                loadBannerAd(index + Lanching_Activity.ITEMS_PER_AD);
             }
         });
 
