@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -113,11 +114,11 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
      * screen again under the same code, or exit. It also keeps the SD card tree granted under
      * CreateUtil_Sharings.OPEN_DOCUMENT_TREE.
      */
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // isExternalStorageManager exists only from API 30, hence the version check before calling
         // it.
-        if (i == 555 && Build.VERSION.SDK_INT >= 30) {
+        if (requestCode == 555 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 checkpermission();
       // settings is assigned in onCreate, which always runs before any activity result arrives.
@@ -132,20 +133,20 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 builder.setMessage("Without Permissions Application dosen't work properly");
                 builder.setCancelable(false);
                 builder.setPositiveButton("Allow Permission", new AlertDialog.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i2) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             try {
                                 // The per-app screen is tried first, with a "package:" URI naming
                                 // this app. If no activity handles it, startActivityForResult
                                 // throws and the catch opens the general list of apps under the
                                 // same request code.
-                                Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
-                                intent.addCategory("android.intent.category.DEFAULT");
-                                intent.setData(Uri.parse(String.format("package:%s", new Object[]{getApplicationContext().getPackageName()})));
+                                Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
                                 startActivityForResult(intent, 555);
                             } catch (Exception e) {
                                 Intent intent2 = new Intent();
-                                intent2.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+                                intent2.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                                 startActivityForResult(intent2, 555);
                             }
                         }
@@ -164,7 +165,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             }
         }
         // The SD card folder tree the user picked in showMountSdDialog's folder picker is kept.
-        if (i == CreateUtil_Sharings.OPEN_DOCUMENT_TREE && i2 == RESULT_OK) {
+        if (requestCode == CreateUtil_Sharings.OPEN_DOCUMENT_TREE && resultCode == RESULT_OK) {
             getContentResolver().takePersistableUriPermission(intent.getData(),
                     intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         }
