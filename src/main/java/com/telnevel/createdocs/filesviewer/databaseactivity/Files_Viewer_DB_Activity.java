@@ -136,7 +136,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
         });
         // Working folders are created under the external storage root. A failure is only printed
         // and startup continues.
-        root = android.os.Environment.getExternalStorageDirectory();
+        root = Environment.getExternalStorageDirectory();
         File myDir = new File(root.getAbsolutePath() + "/Extractor/");
         Extracted = new File(root.getAbsolutePath() + "/Extractor/Extract");
 
@@ -174,7 +174,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
         recyclerView2.setVisibility(View.GONE);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         // Expanded but without focus, so the keyboard does not open on its own.
         searchView.setIconified(false);
         searchView.clearFocus();
@@ -341,7 +341,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
         // lists when it finishes.
         int isAgree = getIntent().getIntExtra("refresh", 0);
         if (isAgree > 0) {
-            Files_Viewer_DB_Activity.YourAsyncTask asyncTask = new Files_Viewer_DB_Activity.YourAsyncTask(this);
+            YourAsyncTask asyncTask = new YourAsyncTask(this);
             asyncTask.execute();
         }
         addlist();

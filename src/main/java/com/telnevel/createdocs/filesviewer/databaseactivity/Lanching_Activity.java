@@ -363,7 +363,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     // The humanize results are parsed only after the GB fields above have been
                     // set. A NumberFormatException here still jumps to the catch, but the SD card
                     // bar keeps the values already computed.
-                    totalSpacecrd = Float.parseFloat(String.valueOf(Float.parseFloat(Util_Stats.humanize(totalMemory, true))));
+                    totalSpacecrd = Float.parseFloat(Util_Stats.humanize(totalMemory, true));
                     freeSpacecrd=Float.parseFloat(Util_Stats.humanize(freeMemory, true));
                     usableSpacecrd=Float.parseFloat(Util_Stats.humanize(j, true));
 
@@ -1397,7 +1397,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
         System.setProperty("org.apache.poi.javax.xml.stream.XMLOutputFactory", "com.fasterxml.aalto.stax.OutputFactoryImpl");
         System.setProperty("org.apache.poi.javax.xml.stream.XMLEventFactory", "com.fasterxml.aalto.stax.EventFactoryImpl");
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Passing null keeps the menu icons' own colors instead of tinting them.
         navigationView.setItemIconTintList(null);
@@ -2783,8 +2783,8 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             // toast is shown.
             try {
                 Intent send = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + "support@docsapp.example"));
-                send.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                send.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                send.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                send.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(send);
             }
             catch (Exception e)

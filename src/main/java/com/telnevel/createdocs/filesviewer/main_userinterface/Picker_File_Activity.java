@@ -75,7 +75,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
         setContentView(R.layout.all_doc_activity);
         contactdb = new FileDatabase(this);
         recyclerView = findViewById(R.id.recycler_view);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         documentList = new ArrayList<>();
         bufferdocumentList = new ArrayList<>();
 
@@ -111,7 +111,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (adapter != null)
-                    adapter.getFilter().filter((String) newText);
+                    adapter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -120,7 +120,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
         sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity.this, sort);
+                PopupMenu popup = new PopupMenu(Picker_File_Activity.this, sort);
                 popup.getMenu().add("A-Z Sort");
                 popup.getMenu().add("Z-A Sort");
                 popup.getMenu().add("Size Sort");
@@ -274,7 +274,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
     public void onClickSelected2(Document doc, View anchorView) {
         // Per-item menu anchored to the tapped row's view. The listener matches on these exact
         // titles.
-        PopupMenu popup = new PopupMenu(com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity.this, anchorView);
+        PopupMenu popup = new PopupMenu(Picker_File_Activity.this, anchorView);
 
         popup.getMenu().add("Open File");
 
@@ -291,7 +291,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
                 switch (item.getTitle().toString()) {
                     case "Open File":
                         Use_Const.f = doc.getFile();
-                        Intent ob = new Intent(com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity.this, Activity_Muti_Reader.class);
+                        Intent ob = new Intent(Picker_File_Activity.this, Activity_Muti_Reader.class);
                         // If the reader is already in the task, it is brought to the front and
                         // receives this intent through onNewIntent, and any activities above it
                         // are cleared. Without these flags a new reader instance would be created.
@@ -306,7 +306,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
                     case "Share File":
                         // Shared as a content URI from the same provider authority used for
                         // returning results.
-                        Uri photoURI = FileProvider.getUriForFile(com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity.this, getPackageName() + ".provider", doc.getFile());
+                        Uri photoURI = FileProvider.getUriForFile(Picker_File_Activity.this, getPackageName() + ".provider", doc.getFile());
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         intent.setType(getContentResolver().getType(photoURI));
@@ -315,7 +315,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
                         break;
 
                     case "Delete File":
-                        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity.this);
+                        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(Picker_File_Activity.this);
 
                         alertDialogBuilder2.setTitle("Delete!");
 
@@ -351,7 +351,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
                         break;
                     case "File Location":
                         File file = new File(doc.getPath());
-                        Intent lm = new Intent(com.telnevel.createdocs.filesviewer.main_userinterface.Picker_File_Activity.this, FolderPicker.class);
+                        Intent lm = new Intent(Picker_File_Activity.this, FolderPicker.class);
                         lm.putExtra("location", file.getParent());
                         lm.putExtra("pickFiles", true);
                         // Request code 3 identifies this folder picker's result. "pickFiles" makes
