@@ -354,18 +354,18 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                     String absolutePath = external[1].getAbsolutePath();
                     long totalMemory = Util_Stats.totalMemory(absolutePath);
                     long freeMemory = Util_Stats.freeMemory(absolutePath);
-                    long j = totalMemory - freeMemory;
+                    long usedMemory = totalMemory - freeMemory;
                     // Three integer divisions by 1024 truncate to whole GiB before the value is
                     // stored as a float: 63,864,569,856 bytes gives 59.
                     totalmemoryme = totalMemory /1024/1024/1024;
-                    usedmemoryme = j/1024/1024/1024;
+                    usedmemoryme = usedMemory/1024/1024/1024;
                     freememoryme = freeMemory/1024/1024/1024;
                     // The humanize results are parsed only after the GB fields above have been
                     // set. A NumberFormatException here still jumps to the catch, but the SD card
                     // bar keeps the values already computed.
                     totalSpacecrd = Float.parseFloat(Util_Stats.humanize(totalMemory, true));
                     freeSpacecrd=Float.parseFloat(Util_Stats.humanize(freeMemory, true));
-                    usableSpacecrd=Float.parseFloat(Util_Stats.humanize(j, true));
+                    usableSpacecrd=Float.parseFloat(Util_Stats.humanize(usedMemory, true));
 
 
                 } catch (Exception e) {

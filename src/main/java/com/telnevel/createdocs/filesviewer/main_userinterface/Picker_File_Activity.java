@@ -306,11 +306,11 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
                     case "Share File":
                         // Shared as a content URI from the same provider authority used for
                         // returning results.
-                        Uri photoURI = FileProvider.getUriForFile(Picker_File_Activity.this, getPackageName() + ".provider", doc.getFile());
+                        Uri fileUri = FileProvider.getUriForFile(Picker_File_Activity.this, getPackageName() + ".provider", doc.getFile());
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        intent.setType(getContentResolver().getType(photoURI));
-                        intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                        intent.setType(getContentResolver().getType(fileUri));
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         startActivity(Intent.createChooser(intent, "Share File Using"));
                         break;
 
