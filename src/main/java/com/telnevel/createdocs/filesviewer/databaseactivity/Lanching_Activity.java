@@ -101,8 +101,8 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
     ImageView sdcardimage;
     ApplicationInfo app;
     /**
-     * onCreate also opens this preferences file with the literal "enter". Renaming only this
-     * constant would split reads and writes across two files.
+     * The lists and pickers open this preferences file with the literal "enter". Changing only
+     * this constant would split reads and writes across two files.
      */
     final String PREFS_NAME = "enter";
 
@@ -1336,8 +1336,8 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
         // settings and the language below come from the same preferences file; "lang" defaults to
         // "en".
-        settings = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
-        String lang = getSharedPreferences("enter", Context.MODE_PRIVATE).getString("lang", "en");
+        settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String lang = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("lang", "en");
         Locale locale = new Locale(lang);
         // The locale is applied before setContentView so that text inflated from resources uses
         // the saved language. It also becomes the default for DecimalFormat instances created
@@ -1424,7 +1424,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
 
         // This is the same preferences file assigned at the start of this method, so the value is
         // unchanged.
-        settings = getSharedPreferences("enter", 0); // 0 - for private mode
+        settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         // contactdb and the label fields are static; updatenumber depends on them being assigned
         // here.
