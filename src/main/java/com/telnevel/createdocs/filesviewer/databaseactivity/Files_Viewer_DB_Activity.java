@@ -339,10 +339,9 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
         // A positive "refresh" extra starts a full storage rescan in the background. addlist below
         // still runs at once with whatever the database already holds, and the scan rebuilds the
         // lists when it finishes.
-        int isAgree = getIntent().getIntExtra("refresh", 0);
-        if (isAgree > 0) {
-            YourAsyncTask asyncTask = new YourAsyncTask(this);
-            asyncTask.execute();
+        int refresh = getIntent().getIntExtra("refresh", 0);
+        if (refresh > 0) {
+            new ScanTask(this).execute();
         }
         addlist();
         // Ads are added only when the category has documents, so an empty category shows no ad
@@ -430,7 +429,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
     }
 
     /**
-     * Scans the whole external storage root; this runs on the YourAsyncTask worker thread.
+     * Scans the whole external storage root; this runs on the ScanTask worker thread.
      */
     private void fetchFiles() {
         String currentDir = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -1302,9 +1301,9 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
      * Inner class so it can reach the activity's fileList, database and views. The constructor
      * argument is not kept.
      */
-    public class YourAsyncTask extends AsyncTask<Void, Void, Void> {
+    public class ScanTask extends AsyncTask<Void, Void, Void> {
 
-        public YourAsyncTask(Files_Viewer_DB_Activity mainActivity) {
+        public ScanTask(Files_Viewer_DB_Activity activity) {
         }
 
         @Override

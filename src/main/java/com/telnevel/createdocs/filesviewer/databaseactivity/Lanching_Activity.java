@@ -123,7 +123,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 checkpermission();
       // settings is assigned in onCreate, which always runs before any activity result arrives.
       if (settings.getBoolean("first_timeload", true)) {
-                    new YourAsyncTask(this).execute();
+                    new ScanTask(this).execute();
 
                 }
 
@@ -1417,7 +1417,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             public void onClick(View view) {
                 // onPreExecute hides the refresh button, so it cannot start a second scan while
                 // one is running.
-                new YourAsyncTask(Lanching_Activity.this).execute();
+                new ScanTask(Lanching_Activity.this).execute();
 
             }
         });
@@ -2175,7 +2175,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 checkpermission();
 
                       if (save) {
-                    new YourAsyncTask(this).execute();
+                    new ScanTask(this).execute();
                  }
 
                 // These counts come from the rows saved by the last completed scan, because the
@@ -2271,7 +2271,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 checkpermission();
 
                if (save) {
-                    new YourAsyncTask(this).execute();
+                    new ScanTask(this).execute();
 
 
                 }
@@ -2370,7 +2370,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             final boolean save = settings.getBoolean("first_timeload", true);
 
             if (save) {
-                new YourAsyncTask(Lanching_Activity.this).execute();
+                new ScanTask(Lanching_Activity.this).execute();
 
 
             }
@@ -2927,10 +2927,10 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
      * the activity's fields directly; the constructor argument is not stored. AsyncTask.execute
      * runs tasks one at a time on a shared background thread.
      */
-    private class YourAsyncTask extends AsyncTask<Void, Void, Void> {
+    private class ScanTask extends AsyncTask<Void, Void, Void> {
 
 
-        public YourAsyncTask(Lanching_Activity mainActivityWeakReference) {
+        public ScanTask(Lanching_Activity activity) {
         }
 
         @Override
