@@ -71,7 +71,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
     TextView title;
     ImageView refre;
     ProgressBar pro;
-    public FileDatabase contactdb;
+    public FileDatabase fileDatabase;
     boolean sear = false;
     TextView noFile;
     RelativeLayout loadads;
@@ -492,8 +492,8 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
             pro.setVisibility(View.VISIBLE);
             refre.setVisibility(View.INVISIBLE);
             // Recycler view data
-            contactdb = new FileDatabase(this);
-            List<Object> templist = new ArrayList<>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Object> templist = new ArrayList<>(fileDatabase.getAllfilesListData());
 
             if (templist.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
@@ -522,8 +522,8 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
         } else {
             pro.setVisibility(View.VISIBLE);
             refre.setVisibility(View.INVISIBLE);
-            contactdb = new FileDatabase(this);
-            List<Object> templist = new ArrayList<>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Object> templist = new ArrayList<>(fileDatabase.getAllfilesListData());
 
             if (templist.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
@@ -555,11 +555,11 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
     void addlist() {
         // The lists are always cleared, but the empty-state label and progress bar are hidden only
         // when the database has rows, so an empty database leaves them as the layout set them.
-        // contactdb is assigned here, and onRefresh later depends on it.
+        // fileDatabase is assigned here, and onRefresh later depends on it.
         if (fileFormat == 0) {
-            contactdb = new FileDatabase(this);
+            fileDatabase = new FileDatabase(this);
             title.setText("All Document Files");
-            List<Object> templist = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Object> templist = new ArrayList<>(fileDatabase.getAllfilesListData());
             if (templist.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
@@ -575,9 +575,9 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                 }
             }
         } else {
-            contactdb = new FileDatabase(this);
+            fileDatabase = new FileDatabase(this);
             title.setText("All PDF Files");
-            List<Object> templist = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Object> templist = new ArrayList<>(fileDatabase.getAllfilesListData());
             if (templist.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
@@ -825,7 +825,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                                     // even if the file stays on disk. The lists are then rebuilt
                                     // and the ads inserted again before the new adapter is bound.
                                     doc.getFile().delete();
-                                    contactdb.deleteEntry(String.valueOf(doc.getID()));
+                                    fileDatabase.deleteEntry(String.valueOf(doc.getID()));
                                     onRefresh();
                                     addBannerAds();
                                     loadBannerAds();
@@ -918,7 +918,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
                                     // Same delete order as in the other branch: file, then
                                     // database row, then list rebuild and new ads.
                                     doc.getFile().delete();
-                                    contactdb.deleteEntry(String.valueOf(doc.getID()));
+                                    fileDatabase.deleteEntry(String.valueOf(doc.getID()));
                                     onRefresh();
                                     addBannerAds();
                                     loadBannerAds();
@@ -962,7 +962,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
 
     /**
      * Rebuilds both lists with the filter of fileFormat and notifies only adapter2. Callers add
-     * the ads again and set a new adapter on recyclerView themselves. It needs contactdb to be
+     * the ads again and set a new adapter on recyclerView themselves. It needs fileDatabase to be
      * set, which addlist does during onCreate.
      */
     private void onRefresh() {
@@ -974,7 +974,7 @@ public class Files_Picker_DB_Activity extends AppCompatActivity implements Use_L
         title.setText("All Document Files");
         documentList.clear();
         documentListwithoutads.clear();
-        List<Object> templist = new ArrayList<>(contactdb.getAllfilesListData());
+        List<Object> templist = new ArrayList<>(fileDatabase.getAllfilesListData());
         for (int i = 0; i < templist.size(); i++) {
             Document doc = (Document) templist.get(i);
 

@@ -65,7 +65,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
     TextView title;
     private RecyclerView recyclerView;
 
-    public FileDatabase contactdb;
+    public FileDatabase fileDatabase;
 
     private AdView adView;
 
@@ -162,7 +162,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
 
         loadBanner();
 
-        contactdb = new FileDatabase(Files_Viewer_Activity.this);
+        fileDatabase = new FileDatabase(Files_Viewer_Activity.this);
         recyclerView = findViewById(R.id.recycler_view);
         title = findViewById(R.id.title);
 
@@ -270,7 +270,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             List<Document> documentList1 = new ArrayList<>();
             // This works on a copy of the database result, and only the matching entries are moved
             // into documentList.
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Document Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -282,7 +282,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 1) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Excel Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -294,7 +294,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 2) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Powerpoint Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -306,7 +306,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 3) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("PDF Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -318,7 +318,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 4) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Other Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -333,12 +333,12 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
 
             title.setText("All Document Files");
             // Every database entry is shown, in the order the database returns them.
-            ArrayList<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            ArrayList<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentList.addAll(documentList2);
         } else if (Lanching_Activity.type == 6) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Text Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -350,7 +350,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 7) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Images Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -362,7 +362,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 8) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Videos Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -374,7 +374,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 9) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Music Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -386,7 +386,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 10) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Archive Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -398,7 +398,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 11) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("APK Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -656,7 +656,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
                         // The file on disk is removed first. Then the database row is deleted by
                         // its ID as a string, and the list is reloaded from the database.
                         doc.getFile().delete();
-                        contactdb.deleteEntry(String.valueOf(doc.getID()));
+                        fileDatabase.deleteEntry(String.valueOf(doc.getID()));
                         // The reload rebuilds documentList from the database in database order, so
                         // any sort applied earlier is lost.
                         onRefresh();
@@ -689,7 +689,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
     private void onRefresh() {
         if (Lanching_Activity.type == 0) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Document Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -701,7 +701,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 1) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Excel Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -713,7 +713,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 2) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Powerpoint Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -725,7 +725,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 3) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("PDF Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -737,7 +737,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 4) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Other Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -750,12 +750,12 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
         } else if (Lanching_Activity.type == 5) {
 
             title.setText("All Document Files");
-            ArrayList<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            ArrayList<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentList.addAll(documentList2);
         } else if (Lanching_Activity.type == 6) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Text Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -767,7 +767,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 7) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Images Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -779,7 +779,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 8) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Videos Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -791,7 +791,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 9) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Music Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -803,7 +803,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 10) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("Archive Files");
             for (int i = 0; i < documentList2.size(); i++) {
@@ -815,7 +815,7 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
             documentList.addAll(documentList1);
         } else if (Lanching_Activity.type == 11) {
             List<Document> documentList1 = new ArrayList<>();
-            List<Document> documentList2 = new ArrayList<>(contactdb.getAllfilesListData());
+            List<Document> documentList2 = new ArrayList<>(fileDatabase.getAllfilesListData());
             documentList.clear();
             title.setText("APK Files");
             for (int i = 0; i < documentList2.size(); i++) {

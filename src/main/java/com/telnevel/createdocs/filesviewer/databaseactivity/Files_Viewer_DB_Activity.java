@@ -71,7 +71,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
     public static ArrayList<Object> documentListwithoutads;
     public static ArrayList<Object> bufferdocumentList;
 
-    public FileDatabase contactdb;
+    public FileDatabase fileDatabase;
 
     private RecyclerView recyclerView, recyclerView2;
     private SearchView searchView;
@@ -498,8 +498,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
      * untouched.
      */
     void addrefreshlist() {
-        contactdb = new FileDatabase(this);
-        List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+        fileDatabase = new FileDatabase(this);
+        List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
         if (contacts.size() > 0) {
             noFile.setVisibility(View.INVISIBLE);
             pro.setVisibility(View.INVISIBLE);
@@ -670,8 +670,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
     void addlist() {
         if (Lanching_Activity.type == 0) {
             //for doc/docx
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
 
             documentList.clear();
             documentListwithoutads.clear();
@@ -697,8 +697,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 1) {
             //for xls/xlsx
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Excel Files");
@@ -717,8 +717,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 2) {
             //for ppt/pptx
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Powerpoint Files");
@@ -737,8 +737,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 3) {
             //for pdf
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("PDF Files");
@@ -757,8 +757,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 4) {
             //for other
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Other Files");
@@ -777,8 +777,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 5) {
             //for document
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("All Document Files");
@@ -801,8 +801,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 6) {
             //for text
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Text Files");
@@ -821,8 +821,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 7) {
             //for images
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Images Files");
@@ -841,8 +841,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 8) {
             //for videos
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Videos Files");
@@ -861,8 +861,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 9) {
             //for music
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Music Files");
@@ -881,8 +881,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 10) {
             //for archive
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Archive Files");
@@ -901,8 +901,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 11) {
             //for apk
-            contactdb = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            fileDatabase = new FileDatabase(this);
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("APK Files");
@@ -1088,7 +1088,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                                     // are ads reinserted and a new adapter set, so the main list
                                     // reflects the database after the delete.
                                     return_document.getFile().delete();
-                                    contactdb.deleteEntry(String.valueOf(return_document.getID()));
+                                    fileDatabase.deleteEntry(String.valueOf(return_document.getID()));
                                     onRefresh();
                                     addBannerAds();
                                     loadBannerAds();
@@ -1189,7 +1189,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     return_document.getFile().delete();
-                                    contactdb.deleteEntry(String.valueOf(return_document.getID()));
+                                    fileDatabase.deleteEntry(String.valueOf(return_document.getID()));
                                     onRefresh();
                                     addBannerAds();
                                     loadBannerAds();
@@ -1226,14 +1226,14 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
     }
 
     /**
-     * Re-reads the database into both lists after a delete, using the contactdb opened earlier by
-     * addlist or addrefreshlist. Types 0 to 3 are rebuilt here, the others by addlist. adapter2 is
-     * notified because it holds documentListwithoutads, which was changed in place.
+     * Re-reads the database into both lists after a delete, using the fileDatabase opened earlier
+     * by addlist or addrefreshlist. Types 0 to 3 are rebuilt here, the others by addlist. adapter2
+     * is notified because it holds documentListwithoutads, which was changed in place.
      */
     private void onRefresh() {
         if (Lanching_Activity.type == 0) {
             //for doc/docx
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Document Files");
@@ -1246,7 +1246,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
             }
         } else if (Lanching_Activity.type == 1) {
             //for xls/xlsx
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Excel Files");
@@ -1260,7 +1260,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 2) {
             //for ppt/pptx
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Powerpoint Files");
@@ -1274,7 +1274,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
 
         } else if (Lanching_Activity.type == 3) {
             //for pdf
-            List<Document> contacts = new ArrayList<Document>(contactdb.getAllfilesListData());
+            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("PDF Files");
@@ -1330,10 +1330,10 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
             // This method runs on the UI thread.
             // Replace the database contents with the scanned files.
 
-            contactdb = new FileDatabase(Files_Viewer_DB_Activity.this);
+            fileDatabase = new FileDatabase(Files_Viewer_DB_Activity.this);
             // The table is emptied before the scanned files are written back. Rows for files that
             // were not found in this scan are gone afterwards.
-            contactdb.deletefileListData();
+            fileDatabase.deletefileListData();
             for (int i = 0; i < fileList.size(); i++) {
                 String fileName = fileList.get(i).getName();
                 // Every collected name ends in a dotted extension, so lastIndexOf always finds a
@@ -1352,7 +1352,7 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 // Every row is created with ID 0 and the same icon; size is the kilobyte value
                 // computed above.
                 Document document = new Document(0, title, type, R.drawable.docs, fileList.get(i), size, path);
-                contactdb.addFileListData(document);
+                fileDatabase.addFileListData(document);
 
             }
             // getfile appends to fileList, so it is cleared here; otherwise the next scan would

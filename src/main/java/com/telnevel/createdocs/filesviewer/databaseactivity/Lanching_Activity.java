@@ -76,8 +76,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The launcher dashboard. It shows per-type file counts from contactdb and storage usage bars, and
- * routes taps to the feature screens, most of them behind an interstitial ad gate.
+ * The launcher dashboard. It shows per-type file counts from fileDatabase and storage usage bars,
+ * and routes taps to the feature screens, most of them behind an interstitial ad gate.
  */
 public class Lanching_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int ITEMS_PER_AD = 12;
@@ -178,9 +178,9 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
       */
      public static int type;
         /**
-         * Recounts the rows in contactdb by type and writes the counts into the static labels.
-         * onCreate must have run first, since contactdb and the labels are assigned there. It must
-         * run on the UI thread because it sets text.
+         * Recounts the rows in fileDatabase by type and writes the counts into the static labels.
+         * onCreate must have run first, since fileDatabase and the labels are assigned there. It
+         * must run on the UI thread because it sets text.
          */
         public static void updatenumber() {
 
@@ -197,7 +197,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             List<Document> others = new ArrayList<Document>();
             List<Document> all_files = new ArrayList<Document>();
             // The empty list created on the line above is replaced by a copy of the database rows.
-            all_files = new ArrayList(contactdb.getAllfilesListData());
+            all_files = new ArrayList(fileDatabase.getAllfilesListData());
             for (int i = 0; i < all_files.size(); i++) {
 
                 Document contact = all_files.get(i);
@@ -1426,9 +1426,9 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
         // unchanged.
         settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
-        // contactdb and the label fields are static; updatenumber depends on them being assigned
+        // fileDatabase and the label fields are static; updatenumber depends on them being assigned
         // here.
-        contactdb = new FileDatabase(Lanching_Activity.this);
+        fileDatabase = new FileDatabase(Lanching_Activity.this);
         fileList = new ArrayList<File>();
 
         doc=findViewById(R.id.all_doc);
@@ -2192,7 +2192,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 List<Document> apk = new ArrayList<Document>();
                 List<Document> others = new ArrayList<Document>();
                 List<Document> all_files = new ArrayList<Document>();
-                all_files = new ArrayList(contactdb.getAllfilesListData());
+                all_files = new ArrayList(fileDatabase.getAllfilesListData());
                 for (int i = 0; i < all_files.size(); i++) {
 
                     Document contact = all_files.get(i);
@@ -2287,7 +2287,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 List<Document> apk = new ArrayList<Document>();
                 List<Document> others = new ArrayList<Document>();
                 List<Document> all_files = new ArrayList<Document>();
-                all_files = new ArrayList(contactdb.getAllfilesListData());
+                all_files = new ArrayList(fileDatabase.getAllfilesListData());
                 for (int i = 0; i < all_files.size(); i++) {
 
                     Document contact = all_files.get(i);
@@ -2957,7 +2957,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             checkpermission();
             // Deleting first and then re-adding means the table holds exactly this scan's files,
             // and files removed from storage drop out of the counts.
-            contactdb.deletefileListData();
+            fileDatabase.deletefileListData();
             for(int i=0;i<fileList.size();i++){
 
                 String fileName = (fileList.get(i).getName());
@@ -2971,7 +2971,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 int size = Integer.parseInt(String.valueOf((fileList.get(i).length()/1024)));
                 String filepath=fileList.get(i).getPath();
                 Document list=new Document(0,title,type, R.drawable.imag_doc,(fileList.get(i)),size,filepath);
-                contactdb.addFileListData(list);
+                fileDatabase.addFileListData(list);
 
 
             }
@@ -2991,7 +2991,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             List<Document> apk = new ArrayList<Document>();
             List<Document> others = new ArrayList<Document>();
             List<Document> all_files = new ArrayList<Document>();
-            all_files = new ArrayList(contactdb.getAllfilesListData());
+            all_files = new ArrayList(fileDatabase.getAllfilesListData());
             for (int i = 0; i < all_files.size(); i++) {
 
                 Document contact = all_files.get(i);
@@ -3199,5 +3199,5 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
      * recent onCreate.
      */
     public static TextView doctext ,     execltext ,      ppttext   ,  pdftext    ,  othertext  ,  texttext,videostext ,  musictext  ,     imagstext  ,  archivetext,   apktext,all_filestext;
-    public static FileDatabase contactdb;
+    public static FileDatabase fileDatabase;
 }

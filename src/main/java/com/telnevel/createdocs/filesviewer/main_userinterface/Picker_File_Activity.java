@@ -54,7 +54,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
     public static Use_LinrRcyclrAdp adapter;
     TextView title;
     private RecyclerView recyclerView;
-    public FileDatabase contactdb;
+    public FileDatabase fileDatabase;
     private SearchView searchView;
 
 
@@ -73,7 +73,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.all_doc_activity);
-        contactdb = new FileDatabase(this);
+        fileDatabase = new FileDatabase(this);
         recyclerView = findViewById(R.id.recycler_view);
         title = findViewById(R.id.title);
         documentList = new ArrayList<>();
@@ -183,7 +183,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
         });
         title.setText("All Document Files");
 
-        List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
+        List<Document> contacts = new ArrayList<>(fileDatabase.getAllfilesListData());
         documentList.clear();
         documentList.addAll(contacts);
     }
@@ -329,7 +329,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
                                         // (passed as a string). The list is then reloaded so the
                                         // row disappears.
                                         doc.getFile().delete();
-                                        contactdb.deleteEntry(String.valueOf(doc.getID()));
+                                        fileDatabase.deleteEntry(String.valueOf(doc.getID()));
                                         onRefresh();
                                         dialog.dismiss();
 
@@ -372,7 +372,7 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
      */
     private void onRefresh() {
         title.setText("All Document Files");
-        List<Document> contacts = new ArrayList<>(contactdb.getAllfilesListData());
+        List<Document> contacts = new ArrayList<>(fileDatabase.getAllfilesListData());
         documentList.clear();
         documentList.addAll(contacts);
 
