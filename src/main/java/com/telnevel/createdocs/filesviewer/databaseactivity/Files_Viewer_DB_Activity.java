@@ -499,8 +499,8 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
      */
     void addrefreshlist() {
         fileDatabase = new FileDatabase(this);
-        List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
-        if (contacts.size() > 0) {
+        List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+        if (documents.size() > 0) {
             noFile.setVisibility(View.INVISIBLE);
             pro.setVisibility(View.INVISIBLE);
             refre.setVisibility(View.VISIBLE);
@@ -511,11 +511,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Document Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".doc") || document.getType().equals(".docx")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 1) {
@@ -523,11 +523,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Excel Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".xls") || document.getType().equals(".xlsx")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 2) {
@@ -535,11 +535,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Powerpoint Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".ppt") || document.getType().equals(".pptx")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 3) {
@@ -547,11 +547,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("PDF Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".pdf")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 4) {
@@ -559,11 +559,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Other Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".rtf") || document.getType().equals(".html") || document.getType().equals(".odt")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 5) {
@@ -571,14 +571,14 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 title.setText("All Document Files");
                 documentList.clear();
                 documentListwithoutads.clear();
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".rtf") || document.getType().equals(".html") || document.getType().equals(".odt")
                             || document.getType().equals(".pdf") || document.getType().equals(".doc") || document.getType().equals(".docx")
                             || document.getType().equals(".xls") || document.getType().equals(".xlsx") || document.getType().equals(".ppt")
                             || document.getType().equals(".pptx")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 6) {
@@ -586,11 +586,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Text Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".txt")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 7) {
@@ -598,11 +598,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Images Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".jpeg") || document.getType().equals(".png")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 8) {
@@ -610,11 +610,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Videos Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".mp4") || document.getType().equals(".avi")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 9) {
@@ -622,11 +622,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Music Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".mp3")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 10) {
@@ -634,11 +634,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("Archive Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".zip") || document.getType().equals(".tar") || document.getType().equals(".gzip") || document.getType().equals(".rar")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             } else if (Lanching_Activity.type == 11) {
@@ -646,11 +646,11 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
                 documentList.clear();
                 documentListwithoutads.clear();
                 title.setText("APK Files");
-                for (int i = 0; i < contacts.size(); i++) {
-                    Document document = contacts.get(i);
+                for (int i = 0; i < documents.size(); i++) {
+                    Document document = documents.get(i);
                     if (document.getType().equals(".apk")) {
-                        documentList.add(contacts.get(i));
-                        documentListwithoutads.add(contacts.get(i));
+                        documentList.add(documents.get(i));
+                        documentListwithoutads.add(documents.get(i));
                     }
                 }
             }
@@ -671,251 +671,251 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
         if (Lanching_Activity.type == 0) {
             //for doc/docx
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
 
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Document Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
 
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".doc") || document.getType().equals(".docx")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 1) {
             //for xls/xlsx
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Excel Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".xls") || document.getType().equals(".xlsx")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 2) {
             //for ppt/pptx
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Powerpoint Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".ppt") || document.getType().equals(".pptx")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 3) {
             //for pdf
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("PDF Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".pdf")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 4) {
             //for other
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Other Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".html") || document.getType().equals(".odt") || document.getType().equals(".rtf")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 5) {
             //for document
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("All Document Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
 
                 if (document.getType().equals(".rtf") || document.getType().equals(".html") || document.getType().equals(".odt")
                         || document.getType().equals(".pdf") || document.getType().equals(".doc") || document.getType().equals(".docx")
                         || document.getType().equals(".xls") || document.getType().equals(".xlsx") || document.getType().equals(".ppt")
                         || document.getType().equals(".pptx")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 6) {
             //for text
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Text Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".txt")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 7) {
             //for images
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Images Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".jpeg") || document.getType().equals(".png")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 8) {
             //for videos
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Videos Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".mp4") || document.getType().equals(".avi")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 9) {
             //for music
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Music Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".mp3")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 10) {
             //for archive
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Archive Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".zip") || document.getType().equals(".tar") || document.getType().equals(".gzip") || document.getType().equals(".rar")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 11) {
             //for apk
             fileDatabase = new FileDatabase(this);
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("APK Files");
-            if (contacts.size() > 0) {
+            if (documents.size() > 0) {
                 noFile.setVisibility(View.INVISIBLE);
                 pro.setVisibility(View.INVISIBLE);
                 refre.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".apk")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
@@ -1233,56 +1233,56 @@ public class Files_Viewer_DB_Activity extends AppCompatActivity implements Use_L
     private void onRefresh() {
         if (Lanching_Activity.type == 0) {
             //for doc/docx
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Document Files");
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".doc") || document.getType().equals(".docx")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
         } else if (Lanching_Activity.type == 1) {
             //for xls/xlsx
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Excel Files");
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".xls") || document.getType().equals(".xlsx")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 2) {
             //for ppt/pptx
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("Powerpoint Files");
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".ppt") || document.getType().equals(".pptx")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 
         } else if (Lanching_Activity.type == 3) {
             //for pdf
-            List<Document> contacts = new ArrayList<Document>(fileDatabase.getAllfilesListData());
+            List<Document> documents = new ArrayList<Document>(fileDatabase.getAllfilesListData());
             documentList.clear();
             documentListwithoutads.clear();
             title.setText("PDF Files");
-            for (int i = 0; i < contacts.size(); i++) {
-                Document document = contacts.get(i);
+            for (int i = 0; i < documents.size(); i++) {
+                Document document = documents.get(i);
                 if (document.getType().equals(".pdf")) {
-                    documentList.add(contacts.get(i));
-                    documentListwithoutads.add(contacts.get(i));
+                    documentList.add(documents.get(i));
+                    documentListwithoutads.add(documents.get(i));
                 }
             }
 

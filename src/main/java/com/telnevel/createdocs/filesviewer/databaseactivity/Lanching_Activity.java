@@ -200,61 +200,61 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             all_files = new ArrayList(fileDatabase.getAllfilesListData());
             for (int i = 0; i < all_files.size(); i++) {
 
-                Document contact = all_files.get(i);
+                Document document = all_files.get(i);
                 // Matching is exact and case-sensitive on the stored type, dot included. The scan
                 // collects exactly these extensions, and a type equals at most one of these
                 // strings, so every row lands in exactly one bucket.
-                if (contact.getType().equals(".doc") || contact.getType().equals(".docx")) {
+                if (document.getType().equals(".doc") || document.getType().equals(".docx")) {
                     doc.add(all_files.get(i));
 
                 }
 
-                if(contact.getType().equals(".xls") || contact.getType().equals(".xlsx"))
+                if(document.getType().equals(".xls") || document.getType().equals(".xlsx"))
                 {
                     excel.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".ppt") || contact.getType().equals(".pptx"))
+                if(document.getType().equals(".ppt") || document.getType().equals(".pptx"))
                 {
                     ppt.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".pdf"))
+                if(document.getType().equals(".pdf"))
                 {
                     pdf.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".rtf") || contact.getType().equals(".odt") || contact.getType().equals(".html"))
+                if(document.getType().equals(".rtf") || document.getType().equals(".odt") || document.getType().equals(".html"))
                 {
                     others.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".txt"))
+                if(document.getType().equals(".txt"))
                 {
                     plain.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".jpeg") || contact.getType().equals(".png"))
+                if(document.getType().equals(".jpeg") || document.getType().equals(".png"))
                 {
                     image.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".mp4") || contact.getType().equals(".avi"))
+                if(document.getType().equals(".mp4") || document.getType().equals(".avi"))
                 {
                     video.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".mp3"))
+                if(document.getType().equals(".mp3"))
                 {
                     music.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".zip") || contact.getType().equals(".rar") || contact.getType().equals(".gzip") || contact.getType().equals(".tar"))
+                if(document.getType().equals(".zip") || document.getType().equals(".rar") || document.getType().equals(".gzip") || document.getType().equals(".tar"))
                 {
                     archiv.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".apk"))
+                if(document.getType().equals(".apk"))
                 {
                     apk.add(all_files.get(i));
 
@@ -2195,49 +2195,49 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 all_files = new ArrayList(fileDatabase.getAllfilesListData());
                 for (int i = 0; i < all_files.size(); i++) {
 
-                    Document contact = all_files.get(i);
-                    if (contact.getType().equals(".doc") || contact.getType().equals(".docx")) {
+                    Document document = all_files.get(i);
+                    if (document.getType().equals(".doc") || document.getType().equals(".docx")) {
                         doc.add(all_files.get(i));
 
                     }
 
-                    if (contact.getType().equals(".xls") || contact.getType().equals(".xlsx")) {
+                    if (document.getType().equals(".xls") || document.getType().equals(".xlsx")) {
                         excel.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".ppt") || contact.getType().equals(".pptx")) {
+                    if (document.getType().equals(".ppt") || document.getType().equals(".pptx")) {
                         ppt.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".pdf")) {
+                    if (document.getType().equals(".pdf")) {
                         pdf.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".rtf") || contact.getType().equals(".odt") || contact.getType().equals(".html")) {
+                    if (document.getType().equals(".rtf") || document.getType().equals(".odt") || document.getType().equals(".html")) {
                         others.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".txt")) {
+                    if (document.getType().equals(".txt")) {
                         plain.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".jpeg") || contact.getType().equals(".png")) {
+                    if (document.getType().equals(".jpeg") || document.getType().equals(".png")) {
                         image.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".mp4") || contact.getType().equals(".avi")) {
+                    if (document.getType().equals(".mp4") || document.getType().equals(".avi")) {
                         video.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".mp3")) {
+                    if (document.getType().equals(".mp3")) {
                         music.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".zip") || contact.getType().equals(".rar") || contact.getType().equals(".gzip") || contact.getType().equals(".tar")) {
+                    if (document.getType().equals(".zip") || document.getType().equals(".rar") || document.getType().equals(".gzip") || document.getType().equals(".tar")) {
                         archiv.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".apk")) {
+                    if (document.getType().equals(".apk")) {
                         apk.add(all_files.get(i));
 
                     }
@@ -2290,49 +2290,49 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 all_files = new ArrayList(fileDatabase.getAllfilesListData());
                 for (int i = 0; i < all_files.size(); i++) {
 
-                    Document contact = all_files.get(i);
-                    if (contact.getType().equals(".doc") || contact.getType().equals(".docx")) {
+                    Document document = all_files.get(i);
+                    if (document.getType().equals(".doc") || document.getType().equals(".docx")) {
                         doc.add(all_files.get(i));
 
                     }
 
-                    if (contact.getType().equals(".xls") || contact.getType().equals(".xlsx")) {
+                    if (document.getType().equals(".xls") || document.getType().equals(".xlsx")) {
                         excel.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".ppt") || contact.getType().equals(".pptx")) {
+                    if (document.getType().equals(".ppt") || document.getType().equals(".pptx")) {
                         ppt.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".pdf")) {
+                    if (document.getType().equals(".pdf")) {
                         pdf.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".rtf") || contact.getType().equals(".odt") || contact.getType().equals(".html")) {
+                    if (document.getType().equals(".rtf") || document.getType().equals(".odt") || document.getType().equals(".html")) {
                         others.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".txt")) {
+                    if (document.getType().equals(".txt")) {
                         plain.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".jpeg") || contact.getType().equals(".png")) {
+                    if (document.getType().equals(".jpeg") || document.getType().equals(".png")) {
                         image.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".mp4") || contact.getType().equals(".avi")) {
+                    if (document.getType().equals(".mp4") || document.getType().equals(".avi")) {
                         video.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".mp3")) {
+                    if (document.getType().equals(".mp3")) {
                         music.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".zip") || contact.getType().equals(".rar") || contact.getType().equals(".gzip") || contact.getType().equals(".tar")) {
+                    if (document.getType().equals(".zip") || document.getType().equals(".rar") || document.getType().equals(".gzip") || document.getType().equals(".tar")) {
                         archiv.add(all_files.get(i));
 
                     }
-                    if (contact.getType().equals(".apk")) {
+                    if (document.getType().equals(".apk")) {
                         apk.add(all_files.get(i));
 
                     }
@@ -2994,58 +2994,58 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             all_files = new ArrayList(fileDatabase.getAllfilesListData());
             for (int i = 0; i < all_files.size(); i++) {
 
-                Document contact = all_files.get(i);
-                if (contact.getType().equals(".doc") || contact.getType().equals(".docx")) {
+                Document document = all_files.get(i);
+                if (document.getType().equals(".doc") || document.getType().equals(".docx")) {
                     doc.add(all_files.get(i));
 
                 }
 
-                if(contact.getType().equals(".xls") || contact.getType().equals(".xlsx"))
+                if(document.getType().equals(".xls") || document.getType().equals(".xlsx"))
                 {
                     excel.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".ppt") || contact.getType().equals(".pptx"))
+                if(document.getType().equals(".ppt") || document.getType().equals(".pptx"))
                 {
                     ppt.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".pdf"))
+                if(document.getType().equals(".pdf"))
                 {
                     pdf.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".rtf") || contact.getType().equals(".odt") || contact.getType().equals(".html"))
+                if(document.getType().equals(".rtf") || document.getType().equals(".odt") || document.getType().equals(".html"))
                 {
                     others.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".txt"))
+                if(document.getType().equals(".txt"))
                 {
                     plain.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".jpeg") || contact.getType().equals(".png"))
+                if(document.getType().equals(".jpeg") || document.getType().equals(".png"))
                 {
                     image.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".mp4") || contact.getType().equals(".avi"))
+                if(document.getType().equals(".mp4") || document.getType().equals(".avi"))
                 {
                     video.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".mp3"))
+                if(document.getType().equals(".mp3"))
                 {
                     music.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".zip") || contact.getType().equals(".rar") || contact.getType().equals(".gzip") || contact.getType().equals(".tar"))
+                if(document.getType().equals(".zip") || document.getType().equals(".rar") || document.getType().equals(".gzip") || document.getType().equals(".tar"))
                 {
                     archiv.add(all_files.get(i));
 
                 }
-                if(contact.getType().equals(".apk"))
+                if(document.getType().equals(".apk"))
                 {
                     apk.add(all_files.get(i));
 

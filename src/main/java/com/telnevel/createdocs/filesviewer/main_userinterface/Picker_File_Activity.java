@@ -183,9 +183,9 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
         });
         title.setText("All Document Files");
 
-        List<Document> contacts = new ArrayList<>(fileDatabase.getAllfilesListData());
+        List<Document> documents = new ArrayList<>(fileDatabase.getAllfilesListData());
         documentList.clear();
-        documentList.addAll(contacts);
+        documentList.addAll(documents);
     }
 
 
@@ -372,9 +372,9 @@ public class Picker_File_Activity extends AppCompatActivity implements Use_LinrR
      */
     private void onRefresh() {
         title.setText("All Document Files");
-        List<Document> contacts = new ArrayList<>(fileDatabase.getAllfilesListData());
+        List<Document> documents = new ArrayList<>(fileDatabase.getAllfilesListData());
         documentList.clear();
-        documentList.addAll(contacts);
+        documentList.addAll(documents);
 
         adapter.notifyDataSetChanged();
     }
