@@ -50,7 +50,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Main_ConverterTest {
 
-    /** Job 1: documents picked from the dashboard's converter become PDFs holding their text. */
+    /** Documents picked from the dashboard's converter become PDFs holding their text. */
     @Test
     public void documentsBecomePdfs() throws Exception {
         File folder = new File(TestDevice.phone(null, true), "Documents");
@@ -91,7 +91,7 @@ public class Main_ConverterTest {
         }
     }
 
-    /** Job 2: from the drawer, a cancelled pick changes nothing, and a PDF becomes a .docx (once). */
+    /** From the drawer, a cancelled pick changes nothing, and a PDF becomes a .docx (once). */
     @Test
     public void pdfBecomesDocx() throws Exception {
         File folder = new File(TestDevice.phone(null, true), "Download");

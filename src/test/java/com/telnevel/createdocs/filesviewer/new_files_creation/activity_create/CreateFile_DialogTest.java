@@ -34,7 +34,7 @@ import java.nio.file.Files;
 public class CreateFile_DialogTest {
 
     /**
-     * Job 3: "New Document" refuses an empty name, creates the .txt in New Documents and opens
+     * "New Document" refuses an empty name, creates the .txt in New Documents and opens
      * it in the editor; the saved text is in the file, and a refresh counts it.
      */
     @Test

@@ -28,7 +28,7 @@ import java.io.File;
 public class CreateUtil_SharingsTest {
 
     /**
-     * Job 4: New Documents on primary storage shows no mount dialog; only a file on a removable
+     * New Documents on primary storage shows no mount dialog; only a file on a removable
      * volume needs the Storage Access Framework (not one on a fixed second volume).
      */
     @Test
