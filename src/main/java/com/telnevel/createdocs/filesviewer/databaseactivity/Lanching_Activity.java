@@ -195,9 +195,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             List<Document> archiv = new ArrayList<Document>();
             List<Document> apk = new ArrayList<Document>();
             List<Document> others = new ArrayList<Document>();
-            List<Document> all_files = new ArrayList<Document>();
-            // The empty list created on the line above is replaced by a copy of the database rows.
-            all_files = new ArrayList(fileDatabase.getAllfilesListData());
+            List<Document> all_files = new ArrayList<>(fileDatabase.getAllfilesListData());
             for (int i = 0; i < all_files.size(); i++) {
 
                 Document document = all_files.get(i);
@@ -2191,8 +2189,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 List<Document> archiv = new ArrayList<Document>();
                 List<Document> apk = new ArrayList<Document>();
                 List<Document> others = new ArrayList<Document>();
-                List<Document> all_files = new ArrayList<Document>();
-                all_files = new ArrayList(fileDatabase.getAllfilesListData());
+                List<Document> all_files = new ArrayList<>(fileDatabase.getAllfilesListData());
                 for (int i = 0; i < all_files.size(); i++) {
 
                     Document document = all_files.get(i);
@@ -2286,8 +2283,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
                 List<Document> archiv = new ArrayList<Document>();
                 List<Document> apk = new ArrayList<Document>();
                 List<Document> others = new ArrayList<Document>();
-                List<Document> all_files = new ArrayList<Document>();
-                all_files = new ArrayList(fileDatabase.getAllfilesListData());
+                List<Document> all_files = new ArrayList<>(fileDatabase.getAllfilesListData());
                 for (int i = 0; i < all_files.size(); i++) {
 
                     Document document = all_files.get(i);
@@ -2990,8 +2986,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
             List<Document> archiv = new ArrayList<Document>();
             List<Document> apk = new ArrayList<Document>();
             List<Document> others = new ArrayList<Document>();
-            List<Document> all_files = new ArrayList<Document>();
-            all_files = new ArrayList(fileDatabase.getAllfilesListData());
+            List<Document> all_files = new ArrayList<>(fileDatabase.getAllfilesListData());
             for (int i = 0; i < all_files.size(); i++) {
 
                 Document document = all_files.get(i);
