@@ -130,8 +130,8 @@ public class Files_Viewer_Activity extends AppCompatActivity implements Use_Linr
         super.onCreate(savedInstanceState);
 
         SharedPreferences sharedPreferences = getSharedPreferences("enter", Context.MODE_PRIVATE);
-        String dd = sharedPreferences.getString("lang","en");
-        Locale locale = new Locale(dd);
+        String lang = sharedPreferences.getString("lang","en");
+        Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
