@@ -2424,7 +2424,7 @@ public class Lanching_Activity extends AppCompatActivity implements NavigationVi
      */
     private boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Boolean isStorage =  Environment.isExternalStorageManager();
+            boolean isStorage = Environment.isExternalStorageManager();
             int res = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (isStorage && res == PackageManager.PERMISSION_GRANTED) {
                 return true;
